@@ -1,0 +1,8 @@
+package tcy.log.sdk.model.proto;
+
+/**
+ * Public holder type with no members.
+ */
+public final class ProtoOuterClass {
+
+}
