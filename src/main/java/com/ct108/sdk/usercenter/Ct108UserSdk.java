@@ -24,10 +24,11 @@ public class Ct108UserSdk {
 	
 
 	/**
-	 * The callback argument is ignored; this only re-creates the instance.
+	 * Re-creates the instance and sets the callback that gets the user dialogs' results.
 	 */
 	public static void init(ActionCallback actioncallback) {
 		init();
+		UserSdkData.getInstance().setActionCallback(actioncallback);
 	}
 	
 	/**

@@ -129,6 +129,14 @@ public class UserData {
 		
 		UserData.getInstance().isLogined = true;
 	}
+
+	/**
+	 * Ends the logged-in state; the profile of the user who left is dropped with it.
+	 */
+	public static void UserLogout() {
+		UserData.getInstance().isLogined = false;
+		UserDataCenter.clear();
+	}
 	
 	/**
 	 * Logs in again with the credentials of the last stored account; failure is reported both to
