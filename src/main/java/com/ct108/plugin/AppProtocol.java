@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ct108.plugin.callback.LogoutCallback;
 import com.ct108.plugin.callback.OrderCreateCallback;
 import com.ct108.sdk.common.ConfigReader;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.usercenter.Ct108OpenUserData;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 

@@ -2,7 +2,7 @@ package com.ct108.plugin.response;
 
 import com.ct108.plugin.TcyPlugin;
 import com.ct108.plugin.callback.OrderCreateCallback;
-import com.ct108.sdk.common.IHttpRequest;
+import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.ct108.sdk.common.JSONHelper;
 
 import java.util.Hashtable;

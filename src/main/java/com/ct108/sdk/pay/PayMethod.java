@@ -10,10 +10,10 @@ import com.ct108.sdk.PayCardInfo;
 import com.ct108.sdk.PayUserInfo;
 import com.ct108.sdk.Utils;
 import com.ct108.sdk.common.ActionUrl;
-import com.ct108.sdk.common.HttpRequestFactory;
-import com.ct108.sdk.common.IHttpRequest;
+import com.uc108.mobile.reportdata.tools.HttpRequestFactory;
+import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.ct108.sdk.common.Utility;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

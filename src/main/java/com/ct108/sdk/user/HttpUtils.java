@@ -1,7 +1,8 @@
 package com.ct108.sdk.user;
 
-import com.ct108.sdk.common.HttpRequestFactory;
-import com.ct108.sdk.common.IHttpRequest;
+import com.uc108.mobile.reportdata.tools.HttpRequestFactory;
+import com.uc108.mobile.reportdata.tools.IHttpRequest;
+import com.uc108.mobile.reportdata.tools.JsonCallBack;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.ct108.sdk.usercenter;
 import android.util.Log;
 
 import com.ct108.sdk.Ct108Sdk;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.usersdk.commom.UserSdkData;
 import com.ct108.usersdk.control.DialogHelper;

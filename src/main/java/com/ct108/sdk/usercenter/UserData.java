@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ct108.sdk.Ct108UserUtils;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.usersdk.commom.UserSdkData;
 import com.ct108.usersdk.listener.OnLoginCompletedListener;
 import com.ct108.usersdk.logic.UserLoginHelper;

@@ -2,7 +2,7 @@ package com.ct108.usersdk.ThirdLogin;
 
 import android.content.Context;
 
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.uc108.mobile.ctdatacenter.data.AppDataCenter;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ct108.sdk.usercenter.UserData;
-import com.ct108.usersdk.tools.Ct108Toast;
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.usersdk.tools.InjectHandlerEvent;
 import com.ct108.usersdk.tools.Utility;
 import com.ct108.usersdk.ui.AccountManagerDialog;

@@ -3,7 +3,7 @@ package com.ct108.usersdk.logic;
 import android.content.Context;
 
 import com.ct108.sdk.Ct108UserUtils;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.commom.UserContext;
 import com.ct108.usersdk.commom.UserSdkData;

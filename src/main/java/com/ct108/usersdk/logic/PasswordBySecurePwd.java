@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ct108.sdk.JniHelper;
 import com.ct108.sdk.common.Utility;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.uc108.mobile.ctdatacenter.data.AppDataCenter;

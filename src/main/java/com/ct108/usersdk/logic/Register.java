@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ct108.sdk.Ct108UserUtils;
 import com.ct108.sdk.common.ConfigReader;
 import com.ct108.sdk.common.PackageUtils;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.usersdk.commom.UserSdkData;
 import com.ct108.usersdk.listener.RegisterCompleted;

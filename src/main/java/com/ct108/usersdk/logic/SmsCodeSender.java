@@ -1,6 +1,6 @@
 package com.ct108.usersdk.logic;
 
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.usersdk.listener.OnCountdownListener;
 import com.ct108.usersdk.listener.OnSendSmsCodeListener;

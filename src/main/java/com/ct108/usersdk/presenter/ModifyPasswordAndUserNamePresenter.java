@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ct108.usersdk.listener.OnModifyPasswordAndUserNameListener;
 import com.ct108.usersdk.logic.ModifyPasswordAndUserName;
-import com.ct108.usersdk.tools.Ct108Toast;
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.usersdk.view.IModifyPasswordAndUserNameDialog;
 
 import java.util.HashMap;

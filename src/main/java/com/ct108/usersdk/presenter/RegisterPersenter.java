@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.listener.RegisterCompleted;
 import com.ct108.usersdk.logic.Register;
-import com.ct108.usersdk.tools.Ct108Toast;
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.usersdk.view.IRegisterDialog;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.ct108.sdk.common.ConfigReader;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.common.UnicodeHelper;
 import com.ct108.sdk.common.Utility;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.ThirdLogin.ThirdLoginHelper;

@@ -18,7 +18,7 @@ import com.ct108.usersdk.listener.OnSendSmsCodeListener;
 import com.ct108.usersdk.logic.SmsCodeSender;
 import com.ct108.usersdk.logic.UserMobileHelper;
 import com.ct108.usersdk.tools.Countdown;
-import com.ct108.usersdk.tools.Ct108Toast;
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.usersdk.tools.InjectHandlerEvent;
 
 import java.util.HashMap;

@@ -2,6 +2,9 @@ package com.uc108.mobile.httpbase;
 
 import java.util.HashMap;
 
+import com.uc108.mobile.reportdata.tools.IHttpRequest;
+import com.uc108.mobile.reportdata.tools.JsonCallBack;
+
 import org.json.JSONObject;
 
 /**

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.PayCardInfo;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.common.UnicodeHelper;
@@ -24,7 +25,7 @@ import com.ct108.sdk.pay.PayData;
 import com.ct108.sdk.pay.PayMethod;
 import com.ct108.sdk.pay.PayUtility;
 import com.ct108.sdk.pay.PayWayInfo;
-import com.ct108.sdk.user.MCallBack;
+import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.user.UserTask;
 
 import java.util.HashMap;

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.PayUserInfo;
 import com.ct108.sdk.common.ConfigReader;
 import com.ct108.sdk.common.PackageUtils;

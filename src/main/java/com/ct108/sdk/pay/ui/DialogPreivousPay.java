@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.PayUserInfo;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.pay.PayCenter;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.widget.Toast;
 
+import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.pay.PayConstant;
 import com.ct108.sdk.pay.PayData;
 import com.ct108.sdk.pay.PayHelper;
