@@ -1,5 +1,6 @@
 package tcy.log.sdk.model.proto;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -245,5 +246,130 @@ public final class NumericRecord extends GeneratedMessageLite implements
 		// The default instance has no presence bits set, so isInitialized returns false for it.
 		defaultInstance = new NumericRecord(true);
 		defaultInstance.initFields();
+	}
+
+	/**
+	 * Builder of NumericRecord; build() refuses a record without both values.
+	 */
+	public static final class NumericRecordBuilder extends
+			GeneratedMessageLite.Builder<NumericRecord, NumericRecordBuilder> implements
+			NumericRecordOrBuilder {
+
+		private int bitField0;
+		private int intValue;
+		private long longValue;
+
+		private NumericRecordBuilder() {
+		}
+
+		static NumericRecordBuilder create() {
+			return new NumericRecordBuilder();
+		}
+
+		@Override
+		public NumericRecordBuilder clear() {
+			super.clear();
+			intValue = 0;
+			longValue = 0L;
+			bitField0 = 0;
+			return this;
+		}
+
+		@Override
+		public NumericRecordBuilder clone() {
+			return create().mergeFrom(buildPartial());
+		}
+
+		@Override
+		public NumericRecord getDefaultInstanceForType() {
+			return NumericRecord.getDefaultInstance();
+		}
+
+		@Override
+		public NumericRecord build() {
+			NumericRecord result = buildPartial();
+			if (!result.isInitialized())
+				throw newUninitializedMessageException(result);
+			return result;
+		}
+
+		@Override
+		public NumericRecord buildPartial() {
+			NumericRecord result = new NumericRecord(this);
+			result.bitField0 = bitField0;
+			result.intValue = intValue;
+			result.longValue = longValue;
+			return result;
+		}
+
+		@Override
+		public NumericRecordBuilder mergeFrom(NumericRecord other) {
+			if (other == NumericRecord.getDefaultInstance())
+				return this;
+			if (other.hasIntValue())
+				setIntValue(other.getIntValue());
+			if (other.hasLongValue())
+				setLongValue(other.getLongValue());
+			setUnknownFields(getUnknownFields().concat(other.unknownFields));
+			return this;
+		}
+
+		@Override
+		public boolean isInitialized() {
+			return hasIntValue() && hasLongValue();
+		}
+
+		@Override
+		public NumericRecordBuilder mergeFrom(CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry) throws IOException {
+			NumericRecord parsed = null;
+			try {
+				parsed = PARSER.parsePartialFrom(input, extensionRegistry);
+			} catch (InvalidProtocolBufferException e) {
+				parsed = (NumericRecord) e.getUnfinishedMessage();
+				throw e;
+			} finally {
+				if (parsed != null)
+					mergeFrom(parsed);
+			}
+			return this;
+		}
+
+		public boolean hasIntValue() {
+			return ((bitField0 & 0x00000001) == 0x00000001);
+		}
+
+		public int getIntValue() {
+			return intValue;
+		}
+
+		public NumericRecordBuilder setIntValue(int value) {
+			bitField0 |= 0x00000001;
+			intValue = value;
+			return this;
+		}
+
+		public boolean hasLongValue() {
+			return ((bitField0 & 0x00000002) == 0x00000002);
+		}
+
+		public long getLongValue() {
+			return longValue;
+		}
+
+		public NumericRecordBuilder setLongValue(long value) {
+			bitField0 |= 0x00000002;
+			longValue = value;
+			return this;
+		}
+	}
+
+	static final class NumericRecordParser extends AbstractParser<NumericRecord> {
+		@Override
+		public NumericRecord parsePartialFrom(CodedInputStream input,
+				ExtensionRegistryLite extensionRegistry)
+						throws InvalidProtocolBufferException {
+			return new NumericRecord(input, extensionRegistry);
+		}
 	}
 }

@@ -1,0 +1,5 @@
+package tcy.log.sdk.model.enums;
+
+public enum StageStatus {
+	Begin, Success, Fail
+}
