@@ -3,7 +3,7 @@ package com.ct108.commonsdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.common.Utility;
@@ -22,7 +22,7 @@ public class ProgressBarDialog{
 	public void show(){
 		// Inflated only once; later calls reuse the same dialog.
 		if(proDialog == null){
-			FrameLayout view = (FrameLayout)LayoutInflater.from(context).inflate(PackageUtils.getIdByName(context, "layout", "ct108_common_progressbar"), null);
+			LinearLayout view = (LinearLayout)LayoutInflater.from(context).inflate(PackageUtils.getIdByName(context, "layout", "ct108_common_progressbar"), null);
 			proDialog = Utility.createAlertDialog(context, view, true);
 		}
 		proDialog.show();
