@@ -2,8 +2,12 @@ package com.ct108.sdk.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ct108.sdk.Ct108Sdk;
+import com.ct108.sdk.Ct108UserUtils;
+import com.ct108.sdk.usercenter.UserData;
+import com.ct108.usersdk.logic.UserLoginHelper;
 import com.uc108.mobile.reportdata.tools.MCallBack;
 
 import java.util.HashMap;
@@ -28,7 +32,7 @@ public class UserTaskTest {
 		HashMap<String, Object> data;
 	}
 
-	/** Runs a UserTask call and waits (looping the main thread) for its callback. */
+	/** Runs a call and waits (looping the main thread) for its callback. */
 	static Result call(Consumer<MCallBack> action) throws InterruptedException {
 		final Result[] out = new Result[1];
 		action.accept((code, msg, data) -> {
@@ -44,6 +48,15 @@ public class UserTaskTest {
 		}
 		assertNotNull("no reply", out[0]);
 		return out[0];
+	}
+
+	/** UserLoginHelper.login (through UserTask.loginUserName), waited for. */
+	static Result login(String name, String password) throws InterruptedException {
+		return call(cb -> {
+			UserLoginHelper helper = new UserLoginHelper(RuntimeEnvironment.getApplication());
+			helper.setLoginCompleted(cb::onCompleted);
+			helper.login(name, password);
+		});
 	}
 
 	static HashMap<String, Object> map(Object... kv) {
@@ -71,10 +84,13 @@ public class UserTaskTest {
 	public void registeredUserLogsIn() throws Exception {
 		Result reg = call(cb -> UserTask.registerUserInfo(map("UserName", "alice", "Password", "secret1"), cb));
 		assertEquals(0, reg.code);
-		Result login = call(cb -> UserTask.loginUserName(map("Account", "alice", "Password", "secret1"), cb));
+		Result login = login("alice", "secret1");
 		assertEquals(login.msg, 0, login.code);
-		assertEquals(reg.data.get("UserID"), login.data.get("UserID"));
-		assertEquals("alice", login.data.get("UserName"));
+		assertEquals(reg.data.get("UserID"), UserData.getInstance().getUserId());
+		assertEquals("alice", UserData.getInstance().getUserName());
+		assertEquals("secret1", UserData.getInstance().getToken());
+		assertTrue(UserData.getInstance().getIsLogined());
+		assertEquals("alice", Ct108UserUtils.getLastUserInfo().getName());
 	}
 
 	@Test
@@ -84,5 +100,6 @@ public class UserTaskTest {
 		assertEquals(ServicesStandIn.WRONG_PASSWORD, login.code);
 		assertEquals(ServicesStandIn.WRONG_PASSWORD, login.data.get("StatusCode"));
 		assertEquals("密码错误", login.msg);
+		assertEquals(ServicesStandIn.NO_SUCH_USER, call(cb -> UserTask.loginUserName(map("Account", "nobody", "Password", "x"), cb)).code);
 	}
 }
