@@ -97,7 +97,7 @@ public abstract class PayMethod {
 			versionNo = payArgumentInfo != null ? payArgumentInfo
 					.getVersionNo() : null;
 			MCallBack callBack = onPayedCallback();
-			PayUtils.onPay(payArgumentInfo, callBack);
+			PayUtility.onPay(payArgumentInfo, callBack);
 		}
 	};
 

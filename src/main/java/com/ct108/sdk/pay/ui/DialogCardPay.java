@@ -322,6 +322,7 @@ public class DialogCardPay extends DialogBaseLogic implements View.OnClickListen
 			dialog.dismiss();
 			dialog = null;
 		}
+		PayCenter.getInstance().closePay();
 	}
 
 	@Override
