@@ -143,7 +143,7 @@ public final class ServicesStandIn {
 		if (handlers.isEmpty()) addDefaultHandlers();
 		try {
 			for (final int port : new int[] { USER_API_PORT, OAUTH_PORT, PAY_PORT }) {
-				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				HttpServer server = bind(port);
 				server.createContext("/", ex -> serve(port, ex));
 				server.setExecutor(Executors.newCachedThreadPool());
 				server.start();
@@ -152,6 +152,17 @@ public final class ServicesStandIn {
 		} catch (Exception e) {
 			stop();
 			throw new IllegalStateException("services stand-in: " + e, e);
+		}
+	}
+
+	/** Binds the port, waiting up to a minute while another test run on this machine holds it. */
+	private static HttpServer bind(int port) throws Exception {
+		for (long end = System.currentTimeMillis() + 60000;; Thread.sleep(250)) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end) throw e;
+			}
 		}
 	}
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import com.ct108.sdk.Ct108Sdk;
 import com.ct108.sdk.Ct108UserUtils;
 import com.ct108.sdk.usercenter.UserData;
@@ -101,5 +103,19 @@ public class UserTaskTest {
 		assertEquals(ServicesStandIn.WRONG_PASSWORD, login.data.get("StatusCode"));
 		assertEquals("密码错误", login.msg);
 		assertEquals(ServicesStandIn.NO_SUCH_USER, call(cb -> UserTask.loginUserName(map("Account", "nobody", "Password", "x"), cb)).code);
+	}
+
+	@Test
+	public void threeFailuresAskForTheCaptchaImage() throws Exception {
+		ServicesStandIn.registerUser("erin", "right");
+		for (int i = 0; i < 3; i++) call(cb -> UserTask.loginUserName(map("Account", "erin", "Password", "wrong"), cb));
+		assertEquals(ServicesStandIn.NEED_CAPTCHA, call(cb -> UserTask.loginUserName(map("Account", "erin", "Password", "right"), cb)).code);
+
+		Result image = call(UserTask::getLoginVerifyImage);
+		assertTrue(image.data.get("VerifyImage") instanceof Bitmap);
+		String codeId = (String) image.data.get("CodeID");
+		Result login = call(cb -> UserTask.loginUserName(
+				map("Account", "erin", "Password", "right", "CodeID", codeId, "VerifyCode", ServicesStandIn.captchaText(codeId)), cb));
+		assertEquals(0, login.code);
 	}
 }
