@@ -67,7 +67,7 @@ public class Ct108Plugin extends PluginProtocol {
 
 	@Override
 	public void OnPayOrder(Hashtable<String, String> payInfo) {
-		PayCenter.getInstance().startPay((Activity) TcyPluginWrapper.getTopContext(), payInfo);
+		PayCenter.getInstance().startPay(TcyPluginWrapper.getTopContext(), payInfo);
 	}
 
 	@Override
