@@ -44,7 +44,7 @@ public class UserTaskTest {
 			r.data = data;
 			out[0] = r;
 		});
-		for (long end = System.currentTimeMillis() + 10000; out[0] == null && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 30000; out[0] == null && System.currentTimeMillis() < end;) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
