@@ -3,7 +3,8 @@
 // (pay-test.example:3091), served by JDK HttpServers on 127.0.0.1 (stubs/hosts points the names
 // there). Users live in memory, passwords are checked, replies are {StatusCode, Message, Data} in
 // the fields the code reads. As a billing stand-in every order is unpaid unless a test calls
-// setOrderPaid. One handler per (port, path): on(...) adds or replaces one.
+// setOrderPaid. One handler per (port, path): on(...) adds or replaces one; a handler that
+// throws answers HTTP 500 with no body.
 //
 //   ServicesStandIn.start();  int id = ServicesStandIn.registerUser("name", "pwd");
 //   ServicesStandIn.setOrderPaid(ServicesStandIn.lastOrderNo());  ...  ServicesStandIn.stop();
@@ -140,7 +141,9 @@ public final class ServicesStandIn {
 	/** Starts the three servers (a second call while running does nothing). */
 	public static synchronized void start() {
 		if (!servers.isEmpty()) return;
-		if (handlers.isEmpty()) addDefaultHandlers();
+		Map<String, Handler> added = new java.util.HashMap<String, Handler>(handlers);
+		addDefaultHandlers();
+		handlers.putAll(added);
 		try {
 			for (final int port : new int[] { USER_API_PORT, OAUTH_PORT, PAY_PORT }) {
 				HttpServer server = bind(port);
@@ -166,10 +169,11 @@ public final class ServicesStandIn {
 		}
 	}
 
-	/** Stops the servers and forgets users, orders and codes. */
+	/** Stops the servers and forgets users, orders, codes and the handlers added by on(). */
 	public static synchronized void stop() {
 		for (HttpServer s : servers) s.stop(0);
 		servers.clear();
+		handlers.clear();
 		users.clear();
 		sessions.clear();
 		orders.clear();
@@ -179,7 +183,7 @@ public final class ServicesStandIn {
 		lastOrderNo = null;
 	}
 
-	/** Adds or replaces the handler of a path on one of the ports. */
+	/** Adds or replaces the handler of a path on one of the ports (before or after start, until stop). */
 	public static void on(int port, String path, Handler handler) {
 		handlers.put(port + norm(path), handler);
 	}

@@ -2,6 +2,7 @@ package com.ct108.sdk.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -117,5 +118,15 @@ public class UserTaskTest {
 		Result login = call(cb -> UserTask.loginUserName(
 				map("Account", "erin", "Password", "right", "CodeID", codeId, "VerifyCode", ServicesStandIn.captchaText(codeId)), cb));
 		assertEquals(0, login.code);
+	}
+
+	@Test
+	public void brokenReplyGivesMinusThree() throws Exception {
+		ServicesStandIn.on(ServicesStandIn.USER_API_PORT, "User/UpdateSex", r -> {
+			throw new IllegalStateException("down");
+		});
+		Result r = call(cb -> UserTask.updateSex(map("UserID", 1, "Sex", 1), cb));
+		assertEquals(UserResultStatus.Exception, r.code);
+		assertNull(r.data);
 	}
 }
