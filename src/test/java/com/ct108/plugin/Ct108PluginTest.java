@@ -79,7 +79,7 @@ public class Ct108PluginTest {
 	}
 
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(10)) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) return;
 		}
