@@ -86,7 +86,9 @@ public class ShadowUserUtils {
 				arr.put(new JSONObject().put("name", u.getName()).put("pwd", u.getPassword()).put("rem", u.getRemember())
 						.put("userid", u.getUserId()).put("phone", u.getPhoneNum() == null ? "" : u.getPhoneNum()));
 			}
-			Files.write(new File(UserUtils.getCommonUslPath()).toPath(), arr.toString().getBytes(StandardCharsets.UTF_8));
+			File f = new File(UserUtils.getCommonUslPath());
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), arr.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
