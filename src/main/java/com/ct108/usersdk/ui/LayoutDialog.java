@@ -13,11 +13,15 @@ import com.ct108.sdk.common.Utility;
 import com.ct108.usersdk.control.DialogHelper;
 import com.ct108.usersdk.listener.OnAndroidBackKeyClickedListener;
 import com.ct108.usersdk.listener.OnCountdownListener;
+import com.ct108.usersdk.tools.InjectHandlerEvent;
+
+import java.lang.reflect.Method;
 
 /**
  * Common frame of the user dialogs built on one layout: "back" (shown only with a dialog to go back
- * to) closes and reopens dialogString, "shutdown_button" closes, and every other click runs the
- * subclass's method whose InjectHandlerEvent names the view; errors show in "errortext".
+ * to) closes and reopens dialogString, "shutdown_button" closes, and a click on a view that a
+ * method of the subclass names in its InjectHandlerEvent runs that method; errors show in
+ * "errortext".
  */
 public abstract class LayoutDialog extends BaseDialog implements View.OnClickListener {
 	protected View view;
@@ -33,6 +37,14 @@ public abstract class LayoutDialog extends BaseDialog implements View.OnClickLis
 			findViewByName(view, "back").setVisibility(View.INVISIBLE);
 		}
 		errorText = (TextView) findViewByName(view, "errortext");
+		for (Method m : getClass().getDeclaredMethods()) {
+			InjectHandlerEvent event = m.getAnnotation(InjectHandlerEvent.class);
+			if (event != null) {
+				for (String name : event.name().split(",")) {
+					setOnClickListener(view, name.trim(), this);
+				}
+			}
+		}
 	}
 
 	public void show() {

@@ -29,6 +29,8 @@ abstract class MobileCodeDialog extends LayoutDialog implements OnSendSmsCodeLis
 		this.isFromUserCenter = isFromUserCenter;
 		this.smsCodeType = smsCodeType;
 		this.isNewMobile = isNewMobile;
+		setOnClickListener(view, "acquire_mobile_code", this);
+		setOnClickListener(view, "commit", this);
 		setText("title", title);
 		if (isNewMobile) {
 			setVisible("phoneNumber", false);

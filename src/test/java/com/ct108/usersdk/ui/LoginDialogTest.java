@@ -1,0 +1,41 @@
+package com.ct108.usersdk.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ct108.sdk.usercenter.UserData;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.ServicesStandIn;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoginDialogTest extends DialogTestBase {
+
+	@Test
+	public void userLogsInWithTypedNameAndPassword() throws Exception {
+		ServicesStandIn.registerUser("typist", "secret1");
+		open("DIALOG_USER_SWITCHACCOUNT");
+		type("user", "typist");
+		type("password", "secret1");
+		screenshot("login", "login_dialog");
+		click("login");
+		waitFor("login", () -> UserData.getInstance().getIsLogined());
+		assertEquals("typist", UserData.getInstance().getUserName());
+		waitFor("dialog closed", () -> !showing("login"));
+	}
+
+	@Test
+	public void emptyFieldAndWrongPasswordShowErrors() throws Exception {
+		ServicesStandIn.registerUser("fumbler", "secret1");
+		open("DIALOG_USER_SWITCHACCOUNT");
+		click("login");
+		assertEquals("账号不符合规范", text("errorhint"));
+		type("user", "fumbler");
+		click("login");
+		assertEquals("密码不符合规范", text("errorhint"));
+		type("password", "wrong99");
+		click("login");
+		assertEquals("密码错误", errorOf("errorhint"));
+	}
+}
