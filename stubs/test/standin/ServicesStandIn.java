@@ -367,7 +367,9 @@ public final class ServicesStandIn {
 				if (!r.str("VerifyCode").equals(captchas.get(r.str("CodeID")))) return reply(WRONG_CAPTCHA, "验证码错误", null);
 			}
 			String pwd = r.str("Password");
-			if (!pwd.equals(u.password) && !pwd.equals(u.loginToken)) {
+			// No password: the SMS code last sent to the account's mobile logs it in (SMS login).
+			boolean smsLogin = pwd.isEmpty() && codeOk(account, r.str("VerifyCode"));
+			if (!pwd.equals(u.password) && !pwd.equals(u.loginToken) && !smsLogin) {
 				failures.put(account.toLowerCase(), failed + 1);
 				return reply(WRONG_PASSWORD, "密码错误", null);
 			}
@@ -405,7 +407,7 @@ public final class ServicesStandIn {
 			if (mobile.isEmpty() && r.user() != null) mobile = r.user().mobile;
 			if (mobile.isEmpty()) return reply(WRONG_CODE, "手机号不能为空", null);
 			newCode(mobile);
-			return ok(new JSONObject().put("SmsToken", UUID.randomUUID().toString()));
+			return ok(new JSONObject().put("SmsToken", UUID.randomUUID().toString()).put("IsRegistered", user(mobile) != null));
 		};
 		for (String p : new String[] { "register/sendsmscode", "user/sendsmscode", "user/sendsmscodenologin", "user/sendloginorregistersmscode" })
 			on(USER_API_PORT, p, smsCode);
@@ -508,7 +510,8 @@ public final class ServicesStandIn {
 		on(USER_API_PORT, "user/verifyhadbindmobile", r -> {
 			User u = r.user();
 			if (u == null) return needUser();
-			return codeOk(u.mobile, r.str("VerifyCode")) ? ok(null) : reply(WRONG_CODE, "验证码错误", null);
+			return codeOk(u.mobile, r.str("VerifyCode")) ? ok(new JSONObject().put("SmsToken", UUID.randomUUID().toString()))
+					: reply(WRONG_CODE, "验证码错误", null);
 		});
 		on(USER_API_PORT, "user/cancelmobilelogon", r -> {
 			User u = r.user();

@@ -38,4 +38,25 @@ public class LoginDialogTest extends DialogTestBase {
 		click("login");
 		assertEquals("密码错误", errorOf("errorhint"));
 	}
+
+	private void smsLogin(String mobile) throws Exception {
+		open("DIALOG_MOBILE_SMS_LOGINS", "LoginingUserName", mobile);
+		click("acquire_mobile_code");
+		// The answer to the code request tells whether the number has an account.
+		waitFor("code sent", () -> text("acquire_mobile_code").contains("秒"));
+		type("mobile_code", ServicesStandIn.lastCode(mobile));
+		click("commit");
+		waitFor("login", () -> UserData.getInstance().getIsLogined());
+	}
+
+	@Test
+	public void smsLoginLogsInAKnownNumberAndRegistersANewOne() throws Exception {
+		ServicesStandIn.registerUser("texter", "secret1");
+		ServicesStandIn.user("texter").mobile = "13800000010";
+		smsLogin("13800000010");
+		assertEquals("texter", UserData.getInstance().getUserName());
+		UserData.UserLogout();
+		smsLogin("13800000011");
+		assertEquals("13800000011", UserData.getInstance().getUserName());
+	}
 }

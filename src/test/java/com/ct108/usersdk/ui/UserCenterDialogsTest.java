@@ -82,4 +82,26 @@ public class UserCenterDialogsTest extends DialogTestBase {
 		waitFor("unbound", () -> !UserData.getInstance().isBindMobile());
 		assertFalse(u.mobileVerified);
 	}
+
+	@Test
+	public void changesTheLoginPhoneAfterVerifyingTheOldOne() throws Exception {
+		ServicesStandIn.registerUser("mover", "secret1");
+		ServicesStandIn.User u = ServicesStandIn.user("mover");
+		u.mobile = "13800000005";
+		u.mobileVerified = u.mobileLogon = true;
+		logIn("mover", "secret1");
+		open("VERIFY_HADBIND_MOBILE");
+		click("acquire_mobile_code");
+		waitFor("old code", () -> ServicesStandIn.lastCode("13800000005") != null);
+		type("mobile_code", ServicesStandIn.lastCode("13800000005"));
+		click("commit");
+		waitFor("modify dialog", () -> showing("mobile_phone"));
+		type("mobile_phone", "13800000006");
+		click("acquire_mobile_code");
+		waitFor("new code", () -> ServicesStandIn.lastCode("13800000006") != null);
+		type("mobile_code", ServicesStandIn.lastCode("13800000006"));
+		click("commit");
+		waitFor("moved", () -> "13800000006".equals(UserData.getInstance().getMobile()));
+		assertEquals("13800000006", u.mobile);
+	}
 }
