@@ -1,6 +1,9 @@
 package com.ct108.usersdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.ct108.sdk.usercenter.UserData;
 
@@ -58,5 +61,13 @@ public class LoginDialogTest extends DialogTestBase {
 		UserData.UserLogout();
 		smsLogin("13800000011");
 		assertEquals("13800000011", UserData.getInstance().getUserName());
+	}
+
+	@Test
+	public void activationDialogOpensTheActivationPage() throws Exception {
+		open("DIALOG_USER_ACTIVITY", "ActiveUrl", "http://activate.example/a");
+		click("go_active");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://activate.example/a", intent.getDataString());
 	}
 }

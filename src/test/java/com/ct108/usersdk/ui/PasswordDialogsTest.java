@@ -2,6 +2,8 @@ package com.ct108.usersdk.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ct108.usersdk.commom.UserSdkData;
+
 import org.junit.Test;
 
 import standin.ServicesStandIn;
@@ -38,5 +40,43 @@ public class PasswordDialogsTest extends DialogTestBase {
 		click("commit");
 		waitFor("dialog closed", () -> !showing("old_password"));
 		assertEquals("newpass2", ServicesStandIn.user("changer").password);
+	}
+
+	@Test
+	public void accountWithoutPhoneIsSentToCustomerService() throws Exception {
+		ServicesStandIn.registerUser("phoneless", "secret1");
+		int[] action = new int[1];
+		UserSdkData.getInstance().setActionCallback((id, result, msg) -> action[0] = id);
+		open("DIALOG_INPUT_USERNAME", "UserName", "phoneless");
+		click("commit");
+		waitFor("customer service", () -> showing("cs_content"));
+		click("tcy_customer_service");
+		assertEquals(11, action[0]);
+	}
+
+	@Test
+	public void setsPasswordByEmailCode() throws Exception {
+		ServicesStandIn.registerUser("mailer", "secret1");
+		ServicesStandIn.User u = ServicesStandIn.user("mailer");
+		u.mail = "mailer@example.com";
+		logIn("mailer", "secret1");
+		open("DIALOG_FIND_PASSWORD_BY_EMAILORSECUREPWD");
+		click("acquire_email_code");
+		waitFor("mail code", () -> ServicesStandIn.lastCode("user:" + u.id) != null);
+		type("email_code", ServicesStandIn.lastCode("user:" + u.id));
+		type("new_password", "newpass3");
+		click("commit");
+		waitFor("password set", () -> "newpass3".equals(u.password));
+	}
+
+	@Test
+	public void setsPasswordOfAOneKeyAccountWithoutTheOldOne() throws Exception {
+		ServicesStandIn.registerUser("tcy100960", "secret1");
+		logIn("tcy100960", "secret1");
+		open("DIALOG_USER_MODIFYPWDBYHARDINFO");
+		assertEquals("用户名：tcy100960", text("username"));
+		type("new_password", "newpass4");
+		click("commit");
+		waitFor("password set", () -> "newpass4".equals(ServicesStandIn.user("tcy100960").password));
 	}
 }

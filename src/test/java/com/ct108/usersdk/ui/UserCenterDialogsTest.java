@@ -104,4 +104,28 @@ public class UserCenterDialogsTest extends DialogTestBase {
 		waitFor("moved", () -> "13800000006".equals(UserData.getInstance().getMobile()));
 		assertEquals("13800000006", u.mobile);
 	}
+
+	@Test
+	public void completesAServerGivenAccountWithNameAndPassword() throws Exception {
+		ServicesStandIn.User u = ServicesStandIn.user(ServicesStandIn.registerUser("tcy100970", "x1y2z3"));
+		u.ownPassword = false;
+		logIn("tcy100970", "x1y2z3");
+		open("DIALOG_COMPLETE_ACCOUNT_INFO");
+		type("new_username", "settled");
+		type("new_password", "secret9");
+		click("commit");
+		waitFor("completed", () -> "secret9".equals(u.password));
+		assertEquals("settled", u.name);
+	}
+
+	@Test
+	public void changesNameAndPasswordTogether() throws Exception {
+		ServicesStandIn.User u = loggedIn("tcy100971");
+		open("DIALOG_MODIFY_USERNAME_AND_PASSWORD");
+		type("new_username", "renamed");
+		type("new_password", "secret8");
+		click("commit");
+		waitFor("changed", () -> "renamed".equals(UserData.getInstance().getUserName()));
+		assertEquals("secret8", u.password);
+	}
 }
