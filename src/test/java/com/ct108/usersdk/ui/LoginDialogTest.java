@@ -70,4 +70,17 @@ public class LoginDialogTest extends DialogTestBase {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("http://activate.example/a", intent.getDataString());
 	}
+
+	@Test
+	public void savedAccountIsOfferedAndLogsInWithItsStoredPassword() throws Exception {
+		ServicesStandIn.registerUser("keeper", "secret1");
+		logIn("keeper", "secret1");
+		UserData.UserLogout();
+		open("DIALOG_USER_SWITCHACCOUNT");
+		assertEquals("keeper", text("user"));
+		click("username_down");
+		assertEquals("keeper", text("downlist_name"));
+		click("login");
+		waitFor("login", () -> UserData.getInstance().getIsLogined());
+	}
 }
