@@ -3,7 +3,7 @@
 // (pay-test.example:3091), served by JDK HttpServers on 127.0.0.1 (stubs/hosts points the names
 // there). Users live in memory, passwords are checked, replies are {StatusCode, Message, Data} in
 // the fields the code reads. As a billing stand-in every order is unpaid unless a test calls
-// setOrderPaid. One handler per (port, path): on(...) adds or replaces one; a handler that
+// setOrderPaid (thirdpay/querytrade.aspx tells an order's status). One handler per (port, path): on(...) adds or replaces one; a handler that
 // throws answers HTTP 500 with no body.
 //
 //   ServicesStandIn.start();  int id = ServicesStandIn.registerUser("name", "pwd");
@@ -561,6 +561,12 @@ public final class ServicesStandIn {
 			Order o = orders.get(r.str("order_no"));
 			if (o != null) o.clientPayStatus = r.params.optInt("client_pay_status");
 			return new JSONObject().put("data", new JSONObject().put("result_code", o == null ? 0 : 1));
+		});
+		// The order's status, as the card pay way asks for it: pay_status 1 once a test set it paid.
+		on(PAY_PORT, "thirdpay/querytrade.aspx", r -> {
+			Order o = orders.get(r.str("order_no"));
+			return new JSONObject().put("data", new JSONObject().put("result_code", o == null ? 0 : 1)
+					.put("pay_status", o != null && o.paid ? 1 : 0));
 		});
 	}
 
