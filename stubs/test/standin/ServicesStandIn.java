@@ -3,8 +3,8 @@
 // (pay-test.example:3091), served by JDK HttpServers on 127.0.0.1 (stubs/hosts points the names
 // there). Users live in memory, passwords are checked, replies are {StatusCode, Message, Data} in
 // the fields the code reads. As a billing stand-in every order is unpaid unless a test calls
-// setOrderPaid (thirdpay/querytrade.aspx tells an order's status). One handler per (port, path): on(...) adds or replaces one; a handler that
-// throws answers HTTP 500 with no body.
+// setOrderPaid or setNextOrderPaid (thirdpay/querytrade.aspx tells an order's status). One handler
+// per (port, path): on(...) adds or replaces one; a handler that throws answers HTTP 500 with no body.
 //
 //   ServicesStandIn.start();  int id = ServicesStandIn.registerUser("name", "pwd");
 //   ServicesStandIn.setOrderPaid(ServicesStandIn.lastOrderNo());  ...  ServicesStandIn.stop();
@@ -134,6 +134,7 @@ public final class ServicesStandIn {
 	private static int nextUserId = 100001;
 	private static int nextOrder = 1;
 	private static volatile String lastOrderNo;
+	private static volatile boolean payNextOrder;
 
 	private ServicesStandIn() {
 	}
@@ -181,6 +182,7 @@ public final class ServicesStandIn {
 		captchas.clear();
 		failures.clear();
 		lastOrderNo = null;
+		payNextOrder = false;
 	}
 
 	/** Adds or replaces the handler of a path on one of the ports (before or after start, until stop). */
@@ -203,6 +205,11 @@ public final class ServicesStandIn {
 
 	public static User user(int id) {
 		return users.get(id);
+	}
+
+	/** Sets the next order the host creates paid, for a test whose order is made and queried in one go. */
+	public static void setNextOrderPaid() {
+		payNextOrder = true;
 	}
 
 	public static void setOrderPaid(String orderNo) {
@@ -552,7 +559,10 @@ public final class ServicesStandIn {
 			synchronized (ServicesStandIn.class) {
 				orderNo = "T" + System.currentTimeMillis() + "_" + (nextOrder++);
 			}
-			orders.put(orderNo, new Order(orderNo, r.params));
+			Order order = new Order(orderNo, r.params);
+			order.paid = payNextOrder;
+			payNextOrder = false;
+			orders.put(orderNo, order);
 			lastOrderNo = orderNo;
 			return new JSONObject().put("data", new JSONObject().put("result_code", 1).put("result_msg", "")
 					.put("order_no", orderNo).put("ext_info", new JSONObject().put("order_no", orderNo)));

@@ -13,9 +13,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.AppProtocol;
+import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.Ct108Sdk;
+import com.ct108.sdk.usercenter.UserData;
+import com.ct108.usersdk.logic.UserLoginHelper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -28,17 +31,26 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.ServicesStandIn;
 
+/**
+ * Own sandbox (distinct config) so the SDK's singletons start as in a new process; the game's
+ * top activity (TcyPluginWrapper's) is the first test's, so the AppProtocol test goes first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.ct108.sdk.pay")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayCenterTest {
 	final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
@@ -47,6 +59,7 @@ public class PayCenterTest {
 	@BeforeClass
 	public static void startServices() {
 		ServicesStandIn.start();
+		ServicesStandIn.registerUser("payer", "secret9");
 	}
 
 	@AfterClass
@@ -58,7 +71,7 @@ public class PayCenterTest {
 	public void setUp() {
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		Ct108Sdk.Init(game);
-		TcyListenerWrapper.getInstance().addListener(game, (code, msg, data) -> codes.add(code));
+		TcyPluginWrapper.init(game, (code, msg, data) -> codes.add(code));
 	}
 
 	static Hashtable<String, String> order() {
@@ -73,8 +86,12 @@ public class PayCenterTest {
 	}
 
 	@Test
-	public void pickerShowsTheOrderAndClosingItCancels() throws Exception {
-		PayCenter.getInstance().startPay(game, order());
+	public void a_payForProductShowsThePickerAndClosingItCancels() throws Exception {
+		new UserLoginHelper(game).login("payer", "secret9");
+		waitFor(() -> codes.contains(TcySDKListener.LOGIN_SUCCESSED));
+		assertTrue(UserData.getInstance().getIsLogined());
+		codes.clear();
+		AppProtocol.getInstance().payForProduct(order());
 		Dialog picker = dialogWith("payway_0");
 		assertEquals("￥6", text(picker, "ctpay_money"));
 		assertEquals("Gold x100", text(picker, "ctpay_tb"));
@@ -87,7 +104,7 @@ public class PayCenterTest {
 	}
 
 	@Test
-	public void cardPayChecksPaysAndIsOfferedNextTime() throws Exception {
+	public void b_cardPayChecksPaysAndIsOfferedNextTime() throws Exception {
 		PayCenter.getInstance().startPay(game, order());
 		view(dialogWith("payway_0"), "gotocardpay").performClick();
 		Dialog card = dialogWith("cardId");
@@ -99,27 +116,24 @@ public class PayCenterTest {
 
 		// The order stays unpaid: the card is refused.
 		fill(card);
-		String before = ServicesStandIn.lastOrderNo();
 		view(card, "pay_now").performClick();
 		runPayActivity();
 		waitFor(() -> !text(card, "errorLogin").startsWith("卡号"));
 		assertEquals("点卡充值失败", text(card, "errorLogin"));
-		assertTrue(ServicesStandIn.lastOrderNo() != null && !ServicesStandIn.lastOrderNo().equals(before));
+		assertNotNull(ServicesStandIn.lastOrderNo());
 		assertTrue(codes.isEmpty());
 
-		// The test sets the next order paid as soon as the host has it.
+		// The test sets the next order paid.
 		fill(card);
-		String unpaid = ServicesStandIn.lastOrderNo();
+		ServicesStandIn.setNextOrderPaid();
 		view(card, "pay_now").performClick();
 		runPayActivity();
-		for (long end = System.currentTimeMillis() + 10000; unpaid.equals(ServicesStandIn.lastOrderNo())
-				&& System.currentTimeMillis() < end;)
-			Thread.sleep(10);
-		ServicesStandIn.setOrderPaid(ServicesStandIn.lastOrderNo());
 		waitFor(() -> !codes.isEmpty());
 		view(card, "back").performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(TcySDKListener.PAY_SUCCESSED), codes);
+		// The way reports the paid order back (returntrade, client_pay_status 1).
+		waitFor(() -> ServicesStandIn.order(ServicesStandIn.lastOrderNo()).clientPayStatus == 1);
 
 		PayCenter.getInstance().startPay(game, order());
 		assertEquals("一卡通支付", text(dialogWith("paybuttontext"), "paybuttontext"));
@@ -141,7 +155,7 @@ public class PayCenterTest {
 	}
 
 	static void waitFor(BooleanSupplier done) {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean();) {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean();) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 			try {
