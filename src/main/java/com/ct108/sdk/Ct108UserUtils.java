@@ -18,7 +18,7 @@ public class Ct108UserUtils {
 	
 	/**
 	 * Caches the first result; later calls ignore changes in UserApi until setUserNameAndPassword
-	 * replaces it.
+	 * replaces it or deleteUser removes it.
 	 */
 	public static UserInfo getLastUserInfo() {
 		if (lastLoginUser != null) {
@@ -64,6 +64,10 @@ public class Ct108UserUtils {
 				userInfos.remove(i);
 				break;
 			}
+		}
+		// A deleted account is no longer the one to log in with.
+		if (lastLoginUser != null && username.equalsIgnoreCase(lastLoginUser.getName())) {
+			lastLoginUser = null;
 		}
 		UserApi.deleteUser(username);
 	}

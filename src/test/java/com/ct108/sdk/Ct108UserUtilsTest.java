@@ -30,5 +30,7 @@ public class Ct108UserUtilsTest {
 		assertEquals(1, left.size());
 		assertEquals("carol", left.get(0).getName());
 		assertEquals("pw1", Ct108UserUtils.getUserUtilsLastUserInfo().getPassword());
+		// the deleted account is not the one to log in with any more
+		assertEquals("carol", Ct108UserUtils.getLastUserInfo().getName());
 	}
 }
