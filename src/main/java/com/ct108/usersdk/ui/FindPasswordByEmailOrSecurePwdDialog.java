@@ -87,18 +87,8 @@ public class FindPasswordByEmailOrSecurePwdDialog extends LayoutDialog implement
 	}
 
 	@Override
-	public void onRequestStartSavePwd() {
-		showLoading();
-	}
-
-	@Override
-	public void onSavePwdCompleted(boolean successed, String msg) {
-		hideLoading();
-		if (!successed) {
-			showError(msg);
-			return;
-		}
+	protected void onSucceed(String message) {
 		EmailVerifyCodeSender.onDestroy();
-		onSucceed(msg);
+		super.onSucceed(message);
 	}
 }

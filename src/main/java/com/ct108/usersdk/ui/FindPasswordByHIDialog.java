@@ -47,19 +47,4 @@ public class FindPasswordByHIDialog extends LayoutDialog implements OnSetPasswor
 		password.setOnSetPasswordListener(this);
 		password.Save();
 	}
-
-	@Override
-	public void onRequestStartSavePwd() {
-		showLoading();
-	}
-
-	@Override
-	public void onSavePwdCompleted(boolean successed, String msg) {
-		hideLoading();
-		if (successed) {
-			onSucceed(msg);
-		} else {
-			showError(msg);
-		}
-	}
 }

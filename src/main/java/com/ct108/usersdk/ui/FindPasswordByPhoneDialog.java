@@ -1,9 +1,7 @@
 package com.ct108.usersdk.ui;
 
 import android.content.Context;
-import android.widget.Toast;
 
-import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.control.DialogHelper;
 import com.ct108.usersdk.listener.OnSendSmsCodeListener;
@@ -52,43 +50,15 @@ public class FindPasswordByPhoneDialog extends LayoutDialog implements OnSendSms
 		passwordByMobile.Save();
 	}
 
+	/** A found password goes on to the login dialog with the name, a changed one back. */
 	@Override
-	public void onSendSmsCodeCompleted(boolean succeed, String msg, int statuscode) {
-		hideLoading();
-		if (!succeed) {
-			showError(msg);
-		}
-	}
-
-	@Override
-	public void onRequestStartSendSms() {
-		showLoading();
-	}
-
-	@Override
-	public void onBerforSendSms() {
-	}
-
-	@Override
-	public void onRequestStartSavePwd() {
-		showLoading();
-	}
-
-	@Override
-	public void onSavePwdCompleted(boolean successed, String msg) {
-		hideLoading();
-		if (!successed) {
-			showError(msg);
-			return;
-		}
-		close();
-		Ct108Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	protected void showNextDialog() {
 		if (isFindPasswordByPhone) {
 			HashMap<String, Object> args = new HashMap<String, Object>();
 			args.put("UserName", userName);
 			DialogHelper.showUserDialog("DIALOG_USER_SWITCHACCOUNT", args);
-		} else if (needBackButton()) {
-			DialogHelper.showUserDialog(dialogString);
+		} else {
+			super.showNextDialog();
 		}
 	}
 }

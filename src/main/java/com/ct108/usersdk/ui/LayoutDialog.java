@@ -104,12 +104,57 @@ public abstract class LayoutDialog extends BaseDialog implements View.OnClickLis
 		errorText.setVisibility(View.GONE);
 	}
 
-	/** After a change succeeded: closes, tells it, and goes back to the dialog it came from. */
+	/** After a change succeeded: closes, tells it, and opens the next dialog. */
 	protected void onSucceed(String message) {
 		close();
 		Ct108Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+		showNextDialog();
+	}
+
+	/** The dialog after a success: the one this was opened from, if any. */
+	protected void showNextDialog() {
 		if (needBackButton()) {
 			DialogHelper.showUserDialog(dialogString);
+		}
+	}
+
+	/*
+	 * OnSendSmsCodeListener of the subclasses that send an SMS code: loading while the request runs,
+	 * its error if it fails.
+	 */
+	public void onSendSmsCodeCompleted(boolean succeed, String msg, int statuscode) {
+		hideLoading();
+		if (!succeed) {
+			showError(msg);
+		}
+	}
+
+	public void onRequestStartSendSms() {
+		showLoading();
+	}
+
+	public void onBerforSendSms() {
+	}
+
+	/*
+	 * OnSetPasswordListener of the subclasses that save a password: loading while the request runs,
+	 * then onSucceed or its error.
+	 */
+	public void onRequestStartSavePwd() {
+		showLoading();
+	}
+
+	public void onSavePwdCompleted(boolean successed, String msg) {
+		onDone(successed, msg, msg);
+	}
+
+	/** A request's outcome: onSucceed with succeedText, else the error message. */
+	protected void onDone(boolean succeed, String message, String succeedText) {
+		hideLoading();
+		if (succeed) {
+			onSucceed(succeedText);
+		} else {
+			showError(message);
 		}
 	}
 

@@ -2,9 +2,6 @@ package com.ct108.usersdk.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
-
-import com.ct108.commonsdk.ui.Ct108Toast;
 
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.usercenter.UserData;
@@ -87,29 +84,11 @@ abstract class MobileCodeDialog extends LayoutDialog implements OnSendSmsCodeLis
 		}
 	}
 
-	/** After success: closes, tells it, and goes back to the user centre when opened from it. */
-	protected void onDone(String message) {
-		close();
-		Ct108Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+	/** After success: back to the user centre when opened from it. */
+	@Override
+	protected void showNextDialog() {
 		if (isFromUserCenter) {
 			DialogHelper.showUserDialog("DIALOG_USER_CENTER");
 		}
-	}
-
-	@Override
-	public void onSendSmsCodeCompleted(boolean succeed, String msg, int statuscode) {
-		hideLoading();
-		if (!succeed) {
-			showError(msg);
-		}
-	}
-
-	@Override
-	public void onRequestStartSendSms() {
-		showLoading();
-	}
-
-	@Override
-	public void onBerforSendSms() {
 	}
 }

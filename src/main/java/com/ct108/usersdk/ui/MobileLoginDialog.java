@@ -70,23 +70,6 @@ public class MobileLoginDialog extends LayoutDialog implements OnSendSmsLoginLis
 	}
 
 	@Override
-	public void onSendSmsCodeCompleted(boolean succeed, String msg, int statuscode) {
-		hideLoading();
-		if (!succeed) {
-			showError(msg);
-		}
-	}
-
-	@Override
-	public void onRequestStartSendSms() {
-		showLoading();
-	}
-
-	@Override
-	public void onBerforSendSms() {
-	}
-
-	@Override
 	public void onLoginCompleted(int succeedType, String msg, HashMap<String, Object> data) {
 		hideLoading();
 		if (succeedType == 0) {

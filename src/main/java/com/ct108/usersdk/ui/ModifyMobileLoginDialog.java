@@ -25,11 +25,6 @@ public class ModifyMobileLoginDialog extends MobileCodeDialog implements OnMobil
 
 	@Override
 	public void OnMobileCompleted(boolean succeed, String message, HashMap<String, Object> data) {
-		hideLoading();
-		if (succeed) {
-			onDone("更换成功，新手机号可用来登录");
-		} else {
-			showError(message);
-		}
+		onDone(succeed, message, "更换成功，新手机号可用来登录");
 	}
 }

@@ -27,19 +27,4 @@ public class ModifyPasswordByPasswordDialog extends LayoutDialog implements OnSe
 		password.setOnSetPasswordListener(this);
 		password.Save();
 	}
-
-	@Override
-	public void onRequestStartSavePwd() {
-		showLoading();
-	}
-
-	@Override
-	public void onSavePwdCompleted(boolean successed, String msg) {
-		hideLoading();
-		if (successed) {
-			onSucceed(msg);
-		} else {
-			showError(msg);
-		}
-	}
 }

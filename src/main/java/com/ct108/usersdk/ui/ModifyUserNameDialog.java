@@ -32,11 +32,6 @@ public class ModifyUserNameDialog extends LayoutDialog implements OnModifyUserna
 
 	@Override
 	public void onModifyUsernameCompleted(boolean successed, String msg) {
-		hideLoading();
-		if (!successed) {
-			showError(msg);
-			return;
-		}
-		onSucceed("修改用户名成功");
+		onDone(successed, msg, "修改用户名成功");
 	}
 }

@@ -41,11 +41,6 @@ public class ModifyUserSexDialog extends LayoutDialog implements OnModifySexList
 
 	@Override
 	public void onModifySexCompleted(boolean successed, String msg) {
-		hideLoading();
-		if (!successed) {
-			showError(msg);
-			return;
-		}
-		onSucceed("修改性别成功");
+		onDone(successed, msg, "修改性别成功");
 	}
 }

@@ -26,11 +26,6 @@ public class OpenMobileLoginDialog extends MobileCodeDialog implements OnMobileL
 
 	@Override
 	public void OnMobileCompleted(boolean succeed, String message, HashMap<String, Object> data) {
-		hideLoading();
-		if (succeed) {
-			onDone("绑定成功，手机号可用来登录");
-		} else {
-			showError(message);
-		}
+		onDone(succeed, message, "绑定成功，手机号可用来登录");
 	}
 }

@@ -23,11 +23,6 @@ public class PhoneUnbindDialog extends MobileCodeDialog implements OnUnBindPhone
 
 	@Override
 	public void onUnBindPhoneCompleted(boolean succeed, String message) {
-		hideLoading();
-		if (succeed) {
-			onDone("解绑成功");
-		} else {
-			showError(message);
-		}
+		onDone(succeed, message, "解绑成功");
 	}
 }

@@ -92,21 +92,4 @@ public class RegisterDialog extends LayoutDialog implements IRegisterDialog, OnS
 	public void setTextError(String er) {
 		showError(er);
 	}
-
-	@Override
-	public void onSendSmsCodeCompleted(boolean succeed, String msg, int statuscode) {
-		hideLoading();
-		if (!succeed) {
-			showError(msg);
-		}
-	}
-
-	@Override
-	public void onRequestStartSendSms() {
-		showLoading();
-	}
-
-	@Override
-	public void onBerforSendSms() {
-	}
 }
