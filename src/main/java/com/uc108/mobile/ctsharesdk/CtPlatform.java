@@ -1,8 +1,7 @@
 package com.uc108.mobile.ctsharesdk;
 
 /**
- * Index 13 is not defined among the share keys. Platform ids and share types both start at 0, so
- * the two sets overlap in value.
+ * Platform ids and share types both start at 0, so the two sets overlap in value.
  */
 public abstract class CtPlatform {
 	public static final int TCY_SHARE_SHARETYPE = 0;
@@ -18,7 +17,7 @@ public abstract class CtPlatform {
 	public static final int TCY_SHARE_SITE = 10;
 	public static final int TCY_SHARE_SITEURL = 11;
 	public static final int TCY_SHARE_COMMENT = 12;
-	public static final int TCY_SHARE_EXTINFO = 14;
+	public static final int TCY_SHARE_EXTINFO = 13;
 	/**
 	 * 微信
 	 */
