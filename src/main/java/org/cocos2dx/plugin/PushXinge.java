@@ -68,9 +68,8 @@ public class PushXinge implements InterfacePush {
 
 	@Override
 	public void setDebugMode(boolean debug) {
-		// Sets the flag to true whatever is passed, so any call enables LogD output and the
-		// credential push below.
-		isDebug = true;
+		// The flag enables LogD output and the credential push below.
+		isDebug = debug;
 		XGPushConfig.enableDebug(mContext, debug);
 		// Reapplies credentials so the order of configDeveloperInfo and setDebugMode does not
 		// matter once debug is on.
