@@ -3,7 +3,10 @@
  * be had: a JDK HttpServer on 127.0.0.1 at the port the URL names (80 for the primary host, 1505
  * for the secondary; stubs/hosts points both names here). It takes POSTed batches of records (each
  * a varint length and the record's bytes), keeps them in arrival order and answers 200, or 503
- * while `refuse` is set; it answers the policy as a JSON object of the `policy` map.
+ * while `refuse` is set; it answers the policy as a JSON object of the `policy` map. It also stands
+ * in for the message service that shares the secondary port (messageservice.service-test.example):
+ * it keeps each user login message posted to api/Login/TcyAppLoginMsg/<mark> and answers success
+ * with the mark as its data.
  */
 package tcy.log.collector;
 
@@ -30,6 +33,8 @@ public class LogCollectorStandIn {
 	public final List<byte[]> records = new CopyOnWriteArrayList<>();
 	/** Answered at the policy URL. */
 	public final Map<String, Long> policy = new ConcurrentHashMap<>();
+	/** Each login message received, as its JSON text. */
+	public final List<String> loginMessages = new CopyOnWriteArrayList<>();
 	/** While set, batches are answered 503 and not kept. */
 	public volatile boolean refuse;
 
@@ -39,6 +44,7 @@ public class LogCollectorStandIn {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/api/andr/v3/reveivemsgs/", this::receive);
 		server.createContext("/api/andr/v3/getpolicy/", this::answerPolicy);
+		server.createContext("/api/Login/TcyAppLoginMsg/", this::receiveLoginMessage);
 	}
 
 	public LogCollectorStandIn start() {
@@ -68,6 +74,12 @@ public class LogCollectorStandIn {
 		}
 		records.addAll(batch);
 		answer(exchange, 200, "");
+	}
+
+	private void receiveLoginMessage(HttpExchange exchange) throws IOException {
+		loginMessages.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		String mark = exchange.getRequestURI().getPath().substring("/api/Login/TcyAppLoginMsg/".length());
+		answer(exchange, 200, "{\"StatusCode\":0,\"Message\":\"\",\"Data\":\"" + mark + "\"}");
 	}
 
 	private void answerPolicy(HttpExchange exchange) throws IOException {
