@@ -1,6 +1,8 @@
 package com.ct108.usersdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,5 +84,14 @@ public class LoginDialogTest extends DialogTestBase {
 		assertEquals("keeper", text("downlist_name"));
 		click("login");
 		waitFor("login", () -> UserData.getInstance().getIsLogined());
+	}
+
+	@Test
+	public void wechatButtonLogsInThroughTheConfiguredWay() throws Exception {
+		open("DIALOG_USER_SWITCHACCOUNT");
+		assertFalse(showing("qq_login"));
+		click("wechat_login");
+		waitFor("login", () -> UserData.getInstance().getIsLogined());
+		assertTrue(UserData.getInstance().getUserName().startsWith("third11_"));
 	}
 }
