@@ -20,7 +20,6 @@ public abstract class Platform {
 
 	protected final Context context;
 	private PlatformActionListener listener;
-	private boolean sso;
 
 	protected Platform(Context context) {
 		this.context = context;
@@ -32,8 +31,8 @@ public abstract class Platform {
 		this.listener = listener;
 	}
 
+	/** The stand-in has no client or web login to choose between. */
 	public void SSOSetting(boolean sso) {
-		this.sso = sso;
 	}
 
 	public void share(ShareParams sp) {
