@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.Ct108Sdk;
+import com.ct108.sdk.Ct108UserUtils;
 import com.ct108.sdk.common.PackageUtils;
+import com.uc108.mobile.tcy.userlibrary.UserUtils;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -114,8 +117,12 @@ public class Ct108PluginTest {
 
 	@Test
 	public void a_silentLoginWithNoAccountSavedOpensOneKeyRegister() throws Exception {
+		new File(UserUtils.getCommonUslPath()).delete();
+		Ct108UserUtils.init();
 		app.silentLogin(GAME);
-		waitFor("one-key register dialog", () -> showing("onekey_state"));
+		// The dialog may register, log in and close between two looks: one shown at all counts.
+		int id = PackageUtils.getIdByName(activity, "id", "onekey_state");
+		waitFor("one-key register dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(id) != null));
 		waitCode(TcySDKListener.REGISTER_SUCCEES);
 	}
 
