@@ -129,6 +129,7 @@ public final class ServicesStandIn {
 	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> captchas = new ConcurrentHashMap<String, String>();
 	static final Map<String, Integer> failures = new ConcurrentHashMap<String, Integer>();
+	static final Map<String, Integer> thirdUsers = new ConcurrentHashMap<String, Integer>();
 	static final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static int nextUserId = 100001;
@@ -181,6 +182,7 @@ public final class ServicesStandIn {
 		codes.clear();
 		captchas.clear();
 		failures.clear();
+		thirdUsers.clear();
 		lastOrderNo = null;
 		payNextOrder = false;
 	}
@@ -356,12 +358,15 @@ public final class ServicesStandIn {
 		on(USER_API_PORT, "login/authorizeandcurrentuser", r -> {
 			JSONObject oauth = r.params.optJSONObject("OAuthInfo");
 			if (oauth != null) {
-				String name = "third" + oauth.optInt("UserType") + "_" + oauth.optString("OpenID");
-				User u = user(name);
+				// A third-party user is known by its OpenID and named by the server, within the client's name rule.
+				String key = oauth.optInt("UserType") + "_" + oauth.optString("OpenID");
+				User u = users.get(thirdUsers.getOrDefault(key, 0));
 				if (u == null) {
-					u = users.get(registerUser(name, UUID.randomUUID().toString()));
+					u = users.get(registerUser("", UUID.randomUUID().toString()));
+					u.name = "third" + oauth.optInt("UserType") + "_" + u.id;
 					u.userType = 64;
 					u.ownPassword = false;
+					thirdUsers.put(key, u.id);
 				}
 				return login(u);
 			}

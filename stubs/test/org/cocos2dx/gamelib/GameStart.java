@@ -92,7 +92,7 @@ public class GameStart {
 						loggedIn |= code == LOGIN_SUCCESSED || code == LOGIN_FAILED;
 					}
 				});
-				AppProtocol.getInstance().login(ConfigReader.getInstance().getPluginGameID());
+				AppProtocol.getInstance().login(ConfigReader.getInstance().getGameID());
 				// The script's call returns with the first login dialog up: look at it now.
 				say("dialogs on screen over the game's view: " + dialogs().size());
 				screenshot(game, dialogs(), "target/start-2-game.png");

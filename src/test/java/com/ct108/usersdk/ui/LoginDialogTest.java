@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.usercenter.UserData;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.ServicesStandIn;
 
@@ -87,11 +89,25 @@ public class LoginDialogTest extends DialogTestBase {
 	}
 
 	@Test
-	public void wechatButtonLogsInThroughTheConfiguredWay() throws Exception {
+	public void wechatButtonLogsInThroughTheConfiguredWayAndItsUserSetsAPassword() throws Exception {
 		open("DIALOG_USER_SWITCHACCOUNT");
 		assertFalse(showing("qq_login"));
 		click("wechat_login");
 		waitFor("login", () -> UserData.getInstance().getIsLogined());
-		assertTrue(UserData.getInstance().getUserName().startsWith("third11_"));
+		String name = UserData.getInstance().getUserName();
+		assertTrue(name.startsWith("third11_"));
+		AppProtocol.getInstance().modifyPassword();
+		ShadowLooper.idleMainLooper();
+		assertEquals("用户名：" + name, text("username"));
+		type("new_password", "wechat7");
+		click("commit");
+		waitFor("password set", () -> UserData.getInstance().getPasswordIsModified());
+		UserData.UserLogout();
+		open("DIALOG_USER_SWITCHACCOUNT");
+		type("user", name);
+		type("password", "wechat7");
+		click("login");
+		waitFor("login by name", () -> UserData.getInstance().getIsLogined());
+		assertEquals(name, UserData.getInstance().getUserName());
 	}
 }

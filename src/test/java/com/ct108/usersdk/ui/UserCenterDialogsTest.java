@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.usercenter.UserData;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.ServicesStandIn;
 
@@ -21,9 +23,10 @@ public class UserCenterDialogsTest extends DialogTestBase {
 	}
 
 	@Test
-	public void centreShowsTheUserAndOpensTheSexDialog() throws Exception {
+	public void gameOpensTheCentreWithTheUserAndItOpensTheSexDialog() throws Exception {
 		loggedIn("tcy100900");
-		open("DIALOG_USER_CENTER");
+		AppProtocol.getInstance().enterPlatform();
+		ShadowLooper.idleMainLooper();
 		assertEquals("用户名：tcy100900", text("user_name"));
 		assertTrue(showing("modify_name"));
 		screenshot("switch_account", "user_centre");
