@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -116,6 +117,8 @@ public final class ServicesStandIn {
 		public final JSONObject params;
 		public volatile boolean paid;
 		public volatile int clientPayStatus;
+		/** The way_op of each returntrade report of this order. */
+		public final List<String> reportedBy = new CopyOnWriteArrayList<String>();
 
 		Order(String orderNo, JSONObject params) {
 			this.orderNo = orderNo;
@@ -574,7 +577,10 @@ public final class ServicesStandIn {
 		});
 		on(PAY_PORT, "thirdpay/returntrade.aspx", r -> {
 			Order o = orders.get(r.str("order_no"));
-			if (o != null) o.clientPayStatus = r.params.optInt("client_pay_status");
+			if (o != null) {
+				o.clientPayStatus = r.params.optInt("client_pay_status");
+				o.reportedBy.add(r.str("way_op"));
+			}
 			return new JSONObject().put("data", new JSONObject().put("result_code", o == null ? 0 : 1));
 		});
 		// The order's status, as the card pay way asks for it: pay_status 1 once a test set it paid.

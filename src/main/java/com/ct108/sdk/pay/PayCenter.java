@@ -96,6 +96,8 @@ public class PayCenter {
 					info.put(entry.getKey(), entry.getValue().toString());
 			}
 		}
+		// The order this session paid (none for a cancel) is the one the plugin reports.
+		TcyPlugin.getInstance().setLastPayOrder(info.containsKey("order_no") ? info.get("order_no") : "");
 		TcyPlugin.getInstance().onChannelPayed(channelResult, msg, info);
 	}
 }

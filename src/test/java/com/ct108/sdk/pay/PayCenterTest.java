@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.ServicesStandIn;
 
 /**
- * Own sandbox (distinct config) so the SDK's singletons start as in a new process; the game's
- * top activity (TcyPluginWrapper's) is the first test's, so the AppProtocol test goes first.
+ * Own sandbox (distinct config) so the SDK's singletons start as in a new process; each test's
+ * activity is the game's, resumed as the top one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.ct108.sdk.pay")
@@ -72,6 +72,13 @@ public class PayCenterTest {
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		Ct108Sdk.Init(game);
 		TcyPluginWrapper.init(game, (code, msg, data) -> codes.add(code));
+		TcyPluginWrapper.onResume(game);
+	}
+
+	void logIn() {
+		new UserLoginHelper(game).login("payer", "secret9");
+		waitFor(() -> codes.contains(TcySDKListener.LOGIN_SUCCESSED));
+		assertTrue(UserData.getInstance().getIsLogined());
 	}
 
 	static Hashtable<String, String> order() {
@@ -87,9 +94,7 @@ public class PayCenterTest {
 
 	@Test
 	public void a_payForProductShowsThePickerAndClosingItCancels() throws Exception {
-		new UserLoginHelper(game).login("payer", "secret9");
-		waitFor(() -> codes.contains(TcySDKListener.LOGIN_SUCCESSED));
-		assertTrue(UserData.getInstance().getIsLogined());
+		logIn();
 		codes.clear();
 		AppProtocol.getInstance().payForProduct(order());
 		Dialog picker = dialogWith("payway_0");
@@ -132,11 +137,30 @@ public class PayCenterTest {
 		view(card, "back").performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(TcySDKListener.PAY_SUCCESSED), codes);
-		// The way reports the paid order back (returntrade, client_pay_status 1).
+		// The way reports the paid order back (returntrade, client_pay_status 1), and so does the
+		// plugin (way_op: the configured pay proxy) with that order's number.
 		waitFor(() -> ServicesStandIn.order(ServicesStandIn.lastOrderNo()).clientPayStatus == 1);
+		waitFor(() -> ServicesStandIn.order(ServicesStandIn.lastOrderNo()).reportedBy.contains("tcypay"));
 
 		PayCenter.getInstance().startPay(game, order());
 		assertEquals("一卡通支付", text(dialogWith("paybuttontext"), "paybuttontext"));
+	}
+
+	@Test
+	public void c_afterARestartTheQuickPayDialogLeadsToTheCardForm() throws Exception {
+		logIn();
+		// The card way paid last time; the card's data went with the process.
+		PaySharedPreferences.SetIntgerValue(game, "PAYWAY", 5);
+		PayData.getInstance().setPayCardInfo(null);
+		AppProtocol.getInstance().payForProduct(order());
+		view(dialogWith("paybuttontext"), "more_payways").performClick();
+		view(dialogWith("payway_0"), "gotocardpay").performClick();
+		Dialog card = dialogWith("cardId");
+		fill(card);
+		ServicesStandIn.setNextOrderPaid();
+		view(card, "pay_now").performClick();
+		runPayActivity();
+		waitFor(() -> codes.contains(TcySDKListener.PAY_SUCCESSED));
 	}
 
 	void fill(Dialog card) {

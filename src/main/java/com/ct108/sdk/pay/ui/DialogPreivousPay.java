@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.PayUserInfo;
+import com.ct108.sdk.common.ConfigReader;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.pay.PayCenter;
 import com.ct108.sdk.pay.PayData;
@@ -96,7 +97,7 @@ public class DialogPreivousPay extends DialogBaseLogic implements View.OnClickLi
                         .setOnClickListener(this);
 
                 // The more-pay-ways link is hidden when there is no alternative pay way.
-                if (payWayList.size() <= 1) {
+                if (!hasOtherPayWays()) {
                     morePayWays.setVisibility(View.GONE);
                 }
                 initsucceed = true;
@@ -164,6 +165,12 @@ public class DialogPreivousPay extends DialogBaseLogic implements View.OnClickLi
         }
     }
 
+    /** Another pay way, or the card form where the common dialog offers it, counts as an alternative. */
+    private boolean hasOtherPayWays() {
+        return PayHelper.getPayWaysInfo(payActivity).size() > 1
+                || ConfigReader.getInstance().getshowSwitchToCardPay();
+    }
+
     @SuppressLint("ShowToast")
 	@Override
     public void onPayed(int result, String msg, HashMap<String, Object> data) {
@@ -173,8 +180,8 @@ public class DialogPreivousPay extends DialogBaseLogic implements View.OnClickLi
             Ct108Toast.makeText(payActivity, "支付成功", Toast.LENGTH_SHORT).show();
         } else {
             // On failure with alternatives, the user moves to the common dialog with a
-            // back-to-quick-pay button. With a single pay way, this dialog stays open for a retry.
-            if (PayHelper.getPayWaysInfo(payActivity).size() > 1) {
+            // back-to-quick-pay button. With none, this dialog stays open for a retry.
+            if (hasOtherPayWays()) {
                 switchToDialogCommonPay(true);
             }
             Ct108Toast.makeText(payActivity, msg, Toast.LENGTH_LONG).show();
