@@ -27,6 +27,7 @@ import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.Ct108Sdk;
 import com.ct108.sdk.common.ConfigReader;
 import com.google.protobuf.UnknownFieldSet;
+import com.uc108.mobile.ctdatacenter.data.AppDataCenter;
 import com.uc108.mobile.runtime.AloneActivity;
 import com.uc108.mobile.runtime.SplashActivity;
 
@@ -110,7 +111,8 @@ public class GameStart {
 			say("game script runs: " + ShadowAppActivity.scriptRuns + ", launch params "
 					+ ShadowAppActivity.launchParams + ", placeholder showing: " + placeholder.isShowing());
 			say("logged in: " + AppProtocol.getInstance().isLogined() + ", user "
-					+ AppProtocol.getInstance().getUserName() + "; dialogs on screen: " + dialogs().size());
+					+ AppProtocol.getInstance().getUserName() + " (game id " + AppDataCenter.getInstance().getGameID()
+					+ ", app id " + AppDataCenter.getInstance().getAppID() + "); dialogs on screen: " + dialogs().size());
 			screenshot(game, dialogs(), "target/start-3-logged-in.png");
 
 			for (int i = 0; i < 100 && collector.records.isEmpty(); i++) {
