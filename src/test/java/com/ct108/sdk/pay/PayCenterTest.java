@@ -153,7 +153,9 @@ public class PayCenterTest {
 		PaySharedPreferences.SetIntgerValue(game, "PAYWAY", 5);
 		PayData.getInstance().setPayCardInfo(null);
 		AppProtocol.getInstance().payForProduct(order());
-		view(dialogWith("paybuttontext"), "more_payways").performClick();
+		View morePayWays = view(dialogWith("paybuttontext"), "more_payways");
+		assertEquals(View.VISIBLE, morePayWays.getVisibility());
+		morePayWays.performClick();
 		view(dialogWith("payway_0"), "gotocardpay").performClick();
 		Dialog card = dialogWith("cardId");
 		fill(card);
