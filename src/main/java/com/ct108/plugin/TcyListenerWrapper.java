@@ -48,11 +48,13 @@ public class TcyListenerWrapper {
 		filter.addAction(context.getPackageName() + ".SDK");
 
 		// From API 33, runtime receivers must state whether they are exported. This one stays
-		// private to the app.
+		// private to the app; before API 33 through the app's signature permission (the
+		// manifest's).
 		if (Build.VERSION.SDK_INT >= 33)
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			context.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 
 		map.put(context.toString(), receiver);
 	}

@@ -2,11 +2,11 @@ package com.ct108.sdk.common;
 
 public class ActionUrl {    
     public static final String BaseUrlAddress = ConfigReader.getInstance().isDebug() ? 
-    		"http://api-test.example:1910/" : "http://api.example/";
+    		"http://api-test.example:1910/" : "https://api.example/";
     public static final String VERIFY_IMAGE = ConfigReader.getInstance().isDebug() ? 
-        	"http://pay-test.example:3091/verifycode.aspx" : "http://pay.example/verifycode.aspx";
+        	"http://pay-test.example:3091/verifycode.aspx" : "https://pay.example/verifycode.aspx";
     public static final String LOGIN_VERIFY_IMAGE = ConfigReader.getInstance().isDebug() ? 
-            "http://api-test.example:1910/user/VaildCode" : "http://api.example/user/VaildCode";
+            "http://api-test.example:1910/user/VaildCode" : "https://api.example/user/VaildCode";
     
     
     
@@ -33,12 +33,12 @@ public class ActionUrl {
 
   
     public static final String PAY_HOST =  ConfigReader.getInstance().isDebug() ?
-            "http://pay-test.example:3091/" : "http://pay.example/";
+            "http://pay-test.example:3091/" : "https://pay.example/";
     
     public static final String LOGIN_GET_ACCESSTOKEN = "login/GetThirdAccessToken";
     public static final String GET_LOGIN_TOKEN_BY_QRCODE = "login/GetLoginTokenByQRCode";
     public static final String OAUTH_HOST =  ConfigReader.getInstance().isDebug() ?
-            "http://oauth-test.example:1806/" : "http://oauth.example/";
+            "http://oauth-test.example:1806/" : "https://oauth.example/";
     
     //第三帐号绑定的接口
     public static final String QUERY_THIRD_ACCOUNT_BIND_INFO = "user/QueryThirdAccountBindInfo";

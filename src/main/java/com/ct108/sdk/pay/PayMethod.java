@@ -213,9 +213,10 @@ public abstract class PayMethod {
 	
 	protected void sendBroadcast(int resultCode, String msg, HashMap<String, Object> map) {
         Intent intent = new Intent();
-        // The action is prefixed with the package name so the broadcast is scoped to this app's
-        // receivers.
+        // The action is prefixed with the package name, and the intent is limited to this app's
+        // package, so only this app's receivers get the result.
         intent.setAction(context.getPackageName() + ".PaySDK");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("resultCode", resultCode);
         intent.putExtra("msg", msg != null ? msg : "");
         

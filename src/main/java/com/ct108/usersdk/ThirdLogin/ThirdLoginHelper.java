@@ -45,12 +45,14 @@ public class ThirdLoginHelper {
         IntentFilter filter = new IntentFilter();
         filter.addAction(this.context.getPackageName() + ThirdLoginHelper.THIRD_LOGIN_BROADCASTRECEIVER_NAME);
         // From API 33 a dynamically registered receiver must declare whether it is exported; it is
-        // kept private here.
+        // kept private here. Before that, only senders holding the app's signature permission
+        // (the manifest's) reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {
-            this.context.registerReceiver(broadcastReceiver, filter);
+            this.context.registerReceiver(broadcastReceiver, filter,
+                    this.context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
