@@ -39,9 +39,12 @@ public class ThirdBindHelper {
         }
         else {
 
-            // getThirdLoginWayByID returns null for an ID absent from the config, and getAppID is
-            // then called on it.
+            // getThirdLoginWayByID returns null for an ID absent from the config.
             ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdLoginID);
+            if (thirdLoginWay == null) {
+                mCallBack.onCompleted(-1, "登录方式未配置", null);
+                return;
+            }
             HashMap<String, Object> requestData = new HashMap<>();
             requestData.put("PartnerAppID", thirdLoginWay.getAppID());
             requestData.put("UserType", thirdLoginID);
@@ -71,8 +74,8 @@ public class ThirdBindHelper {
     }
 
     /**
-     * Builds one request entry per ID; entries that throw JSONException are skipped, so the
-     * request can be shorter than the input array.
+     * Builds one request entry per ID; IDs absent from the config and entries that throw
+     * JSONException are skipped, so the request can be shorter than the input array.
      */
     public void queryThirdAccountBindInfos(int[] thirdLoginIDs, final MCallBack mCallBack){
 
@@ -81,6 +84,9 @@ public class ThirdBindHelper {
 
             try {
                 ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdLoginIDs[i]);
+                if (thirdLoginWay == null) {
+                    continue;
+                }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("PartnerAppID", thirdLoginWay.getAppID());
                 jsonObject.put("UserType", thirdLoginIDs[i]);

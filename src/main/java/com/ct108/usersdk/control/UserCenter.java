@@ -360,9 +360,9 @@ public class UserCenter {
 	@InjectHandlerEvent(name = "DIALOG_USER_ACTIVITY")
 	public static void userActivity(Context context, HashMap<String, Object> args) {
 
-		// When "ActiveUrl" is absent, AccountToActive receives an empty URL.
+		// When "ActiveUrl" is absent or null, AccountToActive receives an empty URL.
 		String url = "";
-		if (args != null && args.containsKey("ActiveUrl")) {
+		if (args != null && args.get("ActiveUrl") != null) {
 			url = args.get("ActiveUrl").toString();
 		}
 		AccountToActive ata = new AccountToActive(context, url);

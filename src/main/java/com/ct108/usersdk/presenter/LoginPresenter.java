@@ -82,9 +82,9 @@ public class LoginPresenter implements OnLoginCompletedListener {
             iLoginDialog.close();
         } else {
             if (msg != null && msg.equalsIgnoreCase("账号需要激活")) {
-                // hashMap may be null here, which throws; the text match on msg is the only
+                // hashMap may be null here, leaving no URL; the text match on msg is the only
                 // activation trigger.
-                String activeUrl = (String) hashMap.get("ActiveUrl");
+                String activeUrl = hashMap == null ? null : (String) hashMap.get("ActiveUrl");
                 // 需要激活，引导到激活界面
                 iLoginDialog.goActivateDialog(activeUrl);
             }

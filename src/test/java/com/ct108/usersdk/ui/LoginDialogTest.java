@@ -9,6 +9,11 @@ import android.content.Intent;
 
 import com.ct108.plugin.AppProtocol;
 import com.ct108.sdk.usercenter.UserData;
+import com.ct108.usersdk.ThirdLogin.ThirdBindHelper;
+import com.ct108.usersdk.presenter.LoginPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,6 +81,14 @@ public class LoginDialogTest extends DialogTestBase {
 	}
 
 	@Test
+	public void activationNeededWithoutDataStillOpensTheActivationDialog() throws Exception {
+		LoginDialog login = new LoginDialog(activity, "DIALOG_USER_SWITCHACCOUNT", false);
+		new LoginPresenter(activity, login).onLoginCompleted(-1, "账号需要激活", null);
+		ShadowLooper.idleMainLooper();
+		assertTrue(showing("go_active"));
+	}
+
+	@Test
 	public void savedAccountIsOfferedAndLogsInWithItsStoredPassword() throws Exception {
 		ServicesStandIn.registerUser("keeper", "secret1");
 		logIn("keeper", "secret1");
@@ -109,5 +122,19 @@ public class LoginDialogTest extends DialogTestBase {
 		click("login");
 		waitFor("login by name", () -> UserData.getInstance().getIsLogined());
 		assertEquals(name, UserData.getInstance().getUserName());
+	}
+
+	@Test
+	public void bindInfoForAWayNotConfiguredIsAnsweredAndSkipped() throws Exception {
+		ServicesStandIn.registerUser("binder", "secret1");
+		logIn("binder", "secret1");
+		List<Integer> results = new ArrayList<Integer>();
+		ThirdBindHelper helper = new ThirdBindHelper(activity);
+		// QQ (way 1) is not in the config; WeChat (11) is.
+		helper.queryThirdAccountBindInfo(1, (result, msg, data) -> results.add(result));
+		helper.queryThirdAccountBindInfos(new int[] { 11, 1 }, (result, msg, data) -> results.add(result));
+		waitFor("both answers", () -> results.size() == 2);
+		assertEquals(-1, (int) results.get(0));
+		assertEquals(0, (int) results.get(1));
 	}
 }
