@@ -2,6 +2,7 @@ package com.ct108.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ct108.usersdk.commom.UserContext;
 import com.uc108.mobile.tcy.userlibrary.UserApi;
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
 
@@ -32,5 +33,17 @@ public class Ct108UserUtilsTest {
 		assertEquals("pw1", Ct108UserUtils.getUserUtilsLastUserInfo().getPassword());
 		// the deleted account is not the one to log in with any more
 		assertEquals("carol", Ct108UserUtils.getLastUserInfo().getName());
+	}
+
+	@Test
+	public void removingAPhoneAccountDropsItFromThePhoneList() {
+		Ct108Sdk.Init(RuntimeEnvironment.getApplication());
+		for (UserInfo u : UserApi.getUserInfos()) Ct108UserUtils.deleteUser(u.getName());
+		Ct108UserUtils.setUserNameAndPassword(new UserInfo("erin", "pw3", true, 503, "13800000001"));
+		UserContext accounts = new UserContext(RuntimeEnvironment.getApplication());
+		assertEquals(1, accounts.getPhoneMemberSize());
+		accounts.removeMember("13800000001");
+		assertEquals(0, accounts.getMemberSize());
+		assertEquals(0, accounts.getPhoneMemberSize());
 	}
 }

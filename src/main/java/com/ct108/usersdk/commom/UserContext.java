@@ -58,11 +58,16 @@ public class UserContext
 				break;
 			}
 		}
-		// The item is removed from phoneMembers by identity, and phoneMembers holds different
-		// objects, so that list keeps its entry.
+		// phoneMembers holds its own objects, so its entry is found by the same name.
 		if(m!=null){
 			members.remove(m);
-			phoneMembers.remove(m);
+			for (MemberInfo item:phoneMembers)
+			{
+				if(item.getName().equalsIgnoreCase(m.getName())){
+					phoneMembers.remove(item);
+					break;
+				}
+			}
 		}
 		
 		// Deletion in storage runs even when no in-memory match was found.
