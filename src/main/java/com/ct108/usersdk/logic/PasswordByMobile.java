@@ -97,9 +97,11 @@ public class PasswordByMobile extends Password {
 		if(this.username.equals(userName) && mobile != null && mobile.length() > 0){
 			sms.sendSmsCode(false, 13, this.mobile, this.userID);
 		}else{
-			// The name is stored before the lookup, so a failed lookup still leaves the new name
-			// in place.
+			// The name is stored before the lookup and the last name's mobile and ID are dropped,
+			// so a failed lookup leaves the new name with no other user's data.
 			this.username = userName;
+			this.mobile = null;
+			this.userID = null;
 			if(onSendSmsCodeListener != null){onSendSmsCodeListener.onRequestStartSendSms();}
 			Map<String, Object> postData = new HashMap<String, Object>();
 			postData.put("UserName", userName);

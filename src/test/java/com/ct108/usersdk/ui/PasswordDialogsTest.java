@@ -3,6 +3,12 @@ package com.ct108.usersdk.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.ct108.usersdk.commom.UserSdkData;
+import com.ct108.usersdk.listener.OnSendSmsCodeListener;
+import com.ct108.usersdk.logic.PasswordByMobile;
+import com.ct108.usersdk.logic.SmsCodeSender;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -25,6 +31,31 @@ public class PasswordDialogsTest extends DialogTestBase {
 		waitFor("login dialog", () -> showing("login"));
 		assertEquals("newpass1", ServicesStandIn.user("forgetful").password);
 		assertEquals("forgetful", text("user"));
+	}
+
+	@Test
+	public void aCodeForANameNotFoundGoesToNoEarlierNamesPhone() throws Exception {
+		ServicesStandIn.registerUser("owner", "secret1");
+		ServicesStandIn.user("owner").mobile = "13800000004";
+		SmsCodeSender.onDestroy(SmsCodeSender.TYPE_MODIFYPASSWORD);
+		List<String> answers = new ArrayList<String>();
+		OnSendSmsCodeListener listener = new OnSendSmsCodeListener() {
+			public void onSendSmsCodeCompleted(boolean succeed, String msg, int statuscode) {
+				answers.add(msg);
+			}
+			public void onRequestStartSendSms() {
+			}
+			public void onBerforSendSms() {
+			}
+		};
+		PasswordByMobile reset = new PasswordByMobile(activity, "", null);
+		reset.sendSmsCodeByName("owner", listener, null);
+		waitFor("owner's code", () -> answers.size() == 1);
+		reset.sendSmsCodeByName("stranger", listener, null);
+		waitFor("stranger not found", () -> answers.size() == 2);
+		reset.sendSmsCodeByName("stranger", listener, null);
+		waitFor("asked again", () -> answers.size() == 3);
+		assertEquals("用户不存在", answers.get(2));
 	}
 
 	@Test
