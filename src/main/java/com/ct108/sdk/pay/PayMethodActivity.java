@@ -30,10 +30,11 @@ public class PayMethodActivity extends Activity implements PayCenter.PayResponse
 	private void startPay() {
 		// 根据不同的支付方式调用不同的支付控件
 		payWayInfo = PayData.getInstance().getPayWayInfo();
-		// With no pay way selected, the caller gets -3 and the activity stays open.
-		if (payWayInfo == null)
+		// With no pay way selected, the activity closes and the caller gets -3.
+		if (payWayInfo == null) {
+			finish();
 			PayCenter.getInstance().onCallBack(-3, "调用支付控件失败", null);
-		else {
+		} else {
 			// 动态加载
 			try {
 				Class<?> classType = Class.forName(payWayInfo.getPayMethod());
@@ -51,8 +52,8 @@ public class PayMethodActivity extends Activity implements PayCenter.PayResponse
 						.getInstance().getFailedUIListener();
 				if (failedUIListener != null)
 					payMethod.failedUIListener = failedUIListener;
-				// Throws if PayData holds no PayInfo; the catch below turns that into the -3
-				// failure callback.
+				// Throws if PayData holds no PayInfo; the catch below closes the activity with the
+				// -3 failure callback.
 				PayUserInfo userInfo = PayData.getInstance().getPayInfo()
 						.getPayUserInfo();
 				// The chosen way's version is written into the shared PayUserInfo before it is
@@ -62,6 +63,7 @@ public class PayMethodActivity extends Activity implements PayCenter.PayResponse
 				payMethod.doPay(PayData.getInstance().getPayInfo().getData());
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				finish();
 				PayCenter.getInstance().onCallBack(-3,
 						"调用支付控件失败", null);
 			}

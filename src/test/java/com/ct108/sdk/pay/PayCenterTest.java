@@ -165,6 +165,16 @@ public class PayCenterTest {
 		waitFor(() -> codes.contains(TcySDKListener.PAY_SUCCESSED));
 	}
 
+	@Test
+	public void d_aPayWayThatCannotStartClosesItsScreen() {
+		PayData.getInstance().setPayWayInfo(null);
+		assertTrue(Robolectric.buildActivity(PayMethodActivity.class).setup().get().isFinishing());
+		PayWayInfo missing = new PayWayInfo();
+		missing.setPayMethod("com.ct108.sdk.pay.NoSuchPayMethod");
+		PayData.getInstance().setPayWayInfo(missing);
+		assertTrue(Robolectric.buildActivity(PayMethodActivity.class).setup().get().isFinishing());
+	}
+
 	void fill(Dialog card) {
 		waitFor(() -> ((ImageView) view(card, "acquire_verify_image")).getDrawable() != null);
 		((TextView) view(card, "cardId")).setText("8800123");
