@@ -310,8 +310,9 @@ public class AppProtocol {
 		}
 
 		PluginProtocol plugin = TcyPluginWrapper.getPlugin();
-		// No null check here, unlike moreGame. A missing plugin with the feature enabled would
-		// throw.
+		// As in moreGame, nothing happens without a plugin.
+		if (plugin == null)
+			return;
 		plugin.antiAddictionQuery(new PluginProtocol.AntiQueryCallback() {
 
 			@Override
@@ -339,6 +340,8 @@ public class AppProtocol {
 		}
 
 		PluginProtocol plugin = TcyPluginWrapper.getPlugin();
+		if (plugin == null)
+			return;
 		plugin.realNameRegister(new PluginProtocol.RealNameRegisterCallback() {
 
 			@Override
@@ -360,7 +363,9 @@ public class AppProtocol {
 		}
 
 		PluginProtocol plugin = TcyPluginWrapper.getPlugin();
-		plugin.enterPlatform();
+		if (plugin != null) {
+			plugin.enterPlatform();
+		}
 	}
 
 	public enum Gender {

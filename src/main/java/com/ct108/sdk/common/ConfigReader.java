@@ -59,8 +59,12 @@ public class ConfigReader {
 		String str;
 		StringBuffer sb = new StringBuffer();
 
-		while ((str = reader.readLine()) != null) {
-			sb.append(str + "\n");
+		try {
+			while ((str = reader.readLine()) != null) {
+				sb.append(str + "\n");
+			}
+		} finally {
+			reader.close();
 		}
 		jsonRoot = new JSONObject(sb.toString());
 		return jsonRoot.getJSONObject("channels");

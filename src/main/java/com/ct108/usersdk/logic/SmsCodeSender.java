@@ -29,10 +29,10 @@ public class SmsCodeSender implements MCallBack {
 	public static final int TYPE_MobileSMS = 7;//手机短信验证码
 
 	/**
-	 * Static, so every sender shares one current type; a later send from another instance changes
-	 * how an earlier reply is handled in onCompleted.
+	 * This sender's current type, so a send from another instance does not change how this
+	 * sender's reply is handled in onCompleted.
 	 */
-	private static int smsType = -1;
+	private int smsType = -1;
 	/**
 	 * The number or user ID the countdown is tied to; changing it allows a new send before the
 	 * countdown ends.
@@ -87,8 +87,7 @@ public class SmsCodeSender implements MCallBack {
 			return;
 		}
 
-		// Codes not in paserSmsType leave smsType unchanged, so -1 is seen only if no earlier call
-		// set it.
+		// Codes not in paserSmsType set smsType to -1.
 		paserSmsType(smsCodeType);
 
 		if (smsType == -1) {
@@ -171,9 +170,8 @@ public class SmsCodeSender implements MCallBack {
 		if (countDown == null || countDown.isOverTime()
 				|| countDown.isChangeOperator(smsPhone)) {
 			if (!(Utility.isVaildPhonenumber(smsPhone))) {
-				// This failure goes to the code listener, not the login listener that receives all
-				// other results of this method.
-				doCompleted(false, "手机号格式不正确", -3);
+				// This failure goes to the login listener, as all other results of this method do.
+				doCompleted(false, "手机号格式不正确", (HashMap<String, Object>) null);
 				return;
 			}
 			operator = smsPhone;
@@ -235,7 +233,7 @@ public class SmsCodeSender implements MCallBack {
 	 * Maps the request code sent to the server to the local countdown type, for example 13 becomes
 	 * TYPE_MODIFYPASSWORD (2).
 	 */
-	public static int paserSmsType(int smsCodeType) {
+	public int paserSmsType(int smsCodeType) {
 		switch (smsCodeType) {
 		case 7:
 			smsType = TYPE_BINDPHONE;
@@ -256,6 +254,7 @@ public class SmsCodeSender implements MCallBack {
 			smsType = TYPE_VERFYBIND;
 			break;
 		default:
+			smsType = -1;
 			break;
 		}
 		return smsType;

@@ -263,6 +263,7 @@ public class UserLoginHelper {
             if (state == 0)
             {
                 UserData.getInstance().removeNeedVerifyCodeUser(userName);
+                isNeedCode = false;
                 int userID = (Integer) data.get("UserID");
                 if (this.token==null || this.token.equals("")) {
                     this.token = (String) data.get("LoginToken");

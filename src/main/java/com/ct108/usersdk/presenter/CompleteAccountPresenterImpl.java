@@ -22,8 +22,8 @@ public class CompleteAccountPresenterImpl implements CompleteAccountPresenter {
     private Context context;
     private String newPassword;
     /**
-     * Set only by updateUsernameAndPassword and never reset, so later callbacks on this instance
-     * keep treating the flow as combined.
+     * Set by updateUsernameAndPassword; reset when a rename ends the flow, so a later
+     * username-only update is not treated as combined.
      */
     private boolean isBothModiyUsernameAndPassword;
 
@@ -149,6 +149,7 @@ public class CompleteAccountPresenterImpl implements CompleteAccountPresenter {
             if (successed && isBothModiyUsernameAndPassword) {
                 updataPassword(newPassword);
             } else {
+                isBothModiyUsernameAndPassword = false;
                 completeAccountInfoView.hideLoading();
                 if (successed) {
                     completeAccountInfoView.onClose();

@@ -335,7 +335,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 						needVerifyHealthyInitY = bottom;		
 						needVerifyIsFirst = false;
 					}
-					if (bottom < healthyInitY)
+					if (bottom < needVerifyHealthyInitY)
 						healthyTextView.setVisibility(View.INVISIBLE);
 					else
 						healthyTextView.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.ct108.usersdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,9 +126,8 @@ public class PhoneBindOpeningDialog  extends BaseDialog  implements View.OnClick
 	public void onPhoneNumChanged(String phonenum){
 		Countdown countDown = Countdown.get(0);
 		if(countDown!= null){
-			// This compares references, not text, so an equal string held in a different object
-			// still resets the countdown.
-			if(countDown.getLastOperationInfo() != phonenum){
+			// The text is compared, so only another number resets the countdown.
+			if(!TextUtils.equals(countDown.getLastOperationInfo(), phonenum)){
 				// Setting the count to -1 resets the countdown for slot 0.
 				countDown.setCount(-1);
 			}
