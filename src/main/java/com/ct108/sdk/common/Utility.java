@@ -10,7 +10,9 @@ import com.ct108.sdk.JniHelper;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
+import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.HashMap;
 
@@ -80,7 +82,7 @@ public class Utility {
 	}
 
 	/**
-	 * The query's parameters as given (still URL-encoded), so they can be posted as a form again.
+	 * The query's parameters, URL-decoded; posted as a form, they are encoded again.
 	 */
 	public static HashMap<String, Object> getParamsMapByEntireUrl(String url) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -92,7 +94,13 @@ public class Utility {
 			if (eq < 0) {
 				map.put(pair, "");
 			} else {
-				map.put(pair.substring(0, eq), pair.substring(eq + 1));
+				String value = pair.substring(eq + 1);
+				try {
+					value = URLDecoder.decode(value, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				map.put(pair.substring(0, eq), value);
 			}
 		}
 		return map;

@@ -107,16 +107,17 @@ public class HttpRequest {
                 result.setMsg("请求参数无效");
                 return result;
             }
-            // A new client is created per request, and only the connection timeout of 10000 ms is
-            // set, with no read timeout.
+            // A new client is created per request, with connection and read timeouts of 10000 ms,
+            // and shut down after it.
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpArgs param = params[0];
-            final HttpRequestBase http = param.getHttpClient();
-            setHeader(http);
             try {
+                final HttpRequestBase http = param.getHttpClient();
+                setHeader(http);
                 // 设置参数的连接超时 设置
                 HttpParams params2 = httpClient.getParams();
                 params2.setParameter("http.connection.timeout", 10000);
+                params2.setParameter("http.socket.timeout", 10000);
                 HttpResponse response = httpClient.execute(http);
 
                 InputStream is = response.getEntity().getContent();
@@ -134,6 +135,11 @@ public class HttpRequest {
             } catch (JSONException e) {
                 result.setMsg("请求结果解析异常");
                 e.printStackTrace();
+            } catch (Exception e) {
+                result.setMsg("网络请求失败");
+                e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return result;
         }
@@ -228,7 +234,7 @@ public class HttpRequest {
                 if (this.param != null) {
                     if (this.param instanceof Map) {
                         @SuppressWarnings("unchecked") Map<String, String> map = (Map<String, String>) this.param;
-                        // Map parameters go into HttpParams, not the request body.
+                        // Map parameters go into HttpParams and, as a form, into the request body.
                         HttpParams ps = new BasicHttpParams();
                         for (Map.Entry<String, String> entry : map.entrySet()) {
                             try {
@@ -238,6 +244,13 @@ public class HttpRequest {
                             }
                         }
                         http.setParams(ps);
+                        try {
+                            StringEntity form = new StringEntity(this.getParam(), "utf-8");
+                            form.setContentType("application/x-www-form-urlencoded");
+                            ((HttpPost) http).setEntity(form);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         StringEntity entity = this.parseParams();
                         if (entity != null) {

@@ -5,6 +5,6 @@ import com.uc108.mobile.ctdatacenter.data.AppDataCenter;
 public class ActionUrl {
 	static public final String UpdateDataBaseUrlAddress = 
 			AppDataCenter.getInstance().isDebug() ?
-			"http://messageservice.service-test.example:1505/" :"http://messageservice.service.example/";
+			"http://messageservice.service-test.example:1505/" :"https://messageservice.service.example/";
 	static public final String UPDATE_DATA = "api/Login/TcyAppLoginMsg/";
 }

@@ -271,7 +271,7 @@ public class HttpRequest {
 						if (!strParams.equals("")) {
 							strParams += "&";
 						}
-						strParams += entry.getKey() + "=" + entry.getValue();
+						strParams += entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "utf-8");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
