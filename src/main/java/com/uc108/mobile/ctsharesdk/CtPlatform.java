@@ -1,7 +1,8 @@
 package com.uc108.mobile.ctsharesdk;
 
 /**
- * Platform ids and share types both start at 0, so the two sets overlap in value.
+ * Index 13 is not defined among the share keys. Platform ids and share types both start at 0, so
+ * the two sets overlap in value.
  */
 public abstract class CtPlatform {
 	public static final int TCY_SHARE_SHARETYPE = 0;
@@ -17,7 +18,7 @@ public abstract class CtPlatform {
 	public static final int TCY_SHARE_SITE = 10;
 	public static final int TCY_SHARE_SITEURL = 11;
 	public static final int TCY_SHARE_COMMENT = 12;
-	public static final int TCY_SHARE_EXTINFO = 13;
+	public static final int TCY_SHARE_EXTINFO = 14;
 	/**
 	 * 微信
 	 */

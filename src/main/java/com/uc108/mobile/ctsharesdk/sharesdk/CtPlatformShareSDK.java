@@ -82,7 +82,7 @@ public class CtPlatformShareSDK extends CtPlatform {
             TCY_SHARE_SITEURL,
             TCY_SHARE_COMMENT,
             TCY_SHARE_EXTINFO,
-            TCY_SHARE_IMAGEDATA
+            TCY_SHARE_EXTINFO
     };
 
     private CtPlatformShareSDK() {
