@@ -68,11 +68,13 @@ public class UpdateData {
 		}
 		
 		/**请求结果回调**/
+		// Each report checks its answer against its own mark, whatever later reports set.
+		final String sentMark = updateDataMark;
 		JsonCallBack jsonCallBack = new JsonCallBack() {
 
 			@Override
 			public void onFinish(int result, String msg, JSONObject data) {
-				jsonDataUtil( data, mCallBack);
+				jsonDataUtil( data, sentMark, mCallBack);
 			}
 		};		
 		
@@ -103,9 +105,10 @@ public class UpdateData {
 	/**
 	 * 网络请求的结果解析
 	 * @param jsonData 网络请求的结果
+	 * @param sentMark 上报时的标记
 	 * @param  mCallBack 回调
 	 */
-	private static void jsonDataUtil(JSONObject jsonData, final MCallBack mCallBack){
+	private static void jsonDataUtil(JSONObject jsonData, String sentMark, final MCallBack mCallBack){
 		int result = UserResultStatus.Failed;
 		 
 		try {
@@ -119,14 +122,14 @@ public class UpdateData {
  
 				//服务器返回的数据
 				String mark = jsonData.getString(ProtocalKey.DATA);
-				if (updateDataMark.equals(mark)) {
+				if (sentMark.equals(mark)) {
 					result = UserResultStatus.Successed;
 					Log.d("updateDataSDK", "上报数据成功");
 				}
 				else {
 					Log.d("updateDataSDK", "上报数据被篡改");
 				}
-				dataMap.put(ProtocalKey.RESULT, dataMap);
+				dataMap.put(ProtocalKey.RESULT, mark);
 				mCallBack.onCompleted(result, message, dataMap);
 			}
 			else {

@@ -2,6 +2,7 @@ package com.uc108.mobile.reportdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ct108.sdk.Ct108Sdk;
 import com.uc108.mobile.reportdata.tools.ProtocalKey;
@@ -31,13 +32,19 @@ public class UpdateDataTest {
 			data.put(ProtocalKey.USERIP, "10.0.0.7");
 			data.put(ProtocalKey.AppID, "1881234");
 			final Integer[] result = new Integer[1];
-			UpdateData.UpdateUserData(data, (code, msg, map) -> result[0] = code);
+			final Object[] answered = new Object[1];
+			UpdateData.UpdateUserData(data, (code, msg, map) -> {
+				answered[0] = map.get(ProtocalKey.RESULT);
+				result[0] = code;
+			});
 			for (long end = System.currentTimeMillis() + 10000; result[0] == null && System.currentTimeMillis() < end;) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(10);
 			}
 			assertNotNull("no answer", result[0]);
 			assertEquals(0, (int) result[0]);
+			// the answer carries the mark the service returned
+			assertTrue(((String) answered[0]).matches("\\d+"));
 			assertEquals(1, service.loginMessages.size());
 			JSONObject sent = new JSONObject(service.loginMessages.get(0));
 			assertEquals(100123, sent.getInt(ProtocalKey.USERID));
