@@ -1,13 +1,15 @@
 // Stand-in for the game library's native methods in AppActivity (a cocos2d-x game's .so, which
 // can't be had), as a Robolectric shadow: reads config.json as the engine does, keeps the launch
-// parameters, runs the game script given as a Runnable, and records the library it was asked to
-// load (System.load is not intercepted by Robolectric).
+// parameters, runs the game script given as a Runnable, records the library it was asked to
+// load (System.load is not intercepted by Robolectric) and the fields mapped for the game.
 package org.cocos2dx.gamelib;
 
 
 import com.uc108.mobile.runtime.AppActivity;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -24,6 +26,8 @@ public class ShadowAppActivity extends ShadowActivity {
 	public static String launchParams;
 	public static String loadedLibrary;
 	public static int scriptRuns;
+	/** Each field handed to the game by onObjectMapping, as "name:type=value". */
+	public static final List<String> mappedFields = new ArrayList<String>();
 
 	@Resetter
 	public static void reset() {
@@ -31,6 +35,7 @@ public class ShadowAppActivity extends ShadowActivity {
 		launchParams = null;
 		loadedLibrary = null;
 		scriptRuns = 0;
+		mappedFields.clear();
 	}
 
 	@Implementation
@@ -65,5 +70,10 @@ public class ShadowAppActivity extends ShadowActivity {
 	@Implementation
 	protected void onDynamicLoadNativeLibraries(String dynamicLibraryPath) {
 		loadedLibrary = dynamicLibraryPath;
+	}
+
+	@Implementation
+	protected static void nativeOnObjectMapping(Object object, String typeName, String fieldName, long valueMap) {
+		mappedFields.add(fieldName + ":" + typeName + "=" + object);
 	}
 }

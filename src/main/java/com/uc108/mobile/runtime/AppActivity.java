@@ -372,7 +372,7 @@ public class AppActivity extends Cocos2dxActivity {
 				Log.d("AppActivity.onObjectMapping", field.getName() + ":"
 						+ v.getClass().getSimpleName() + "=" + v.toString());
 
-				if (field.isEnumConstant()) {
+				if (v instanceof Enum) {
 					v = v.toString();
 				}
 

@@ -144,4 +144,16 @@ public class StartUpTest {
 		assertEquals("/data/game", params.getString("LaunchPath"));
 		assertEquals(2, Cocos2dxHelper.sLaunchMode);
 	}
+
+	static class Player {
+		String name = "p1";
+		Thread.State state = Thread.State.RUNNABLE;
+	}
+
+	@Test
+	public void objectMappingHandsAnEnumFieldToTheGameAsItsName() {
+		AppActivity.onObjectMapping(new Player(), 0);
+		assertTrue(ShadowAppActivity.mappedFields.contains("name:String=p1"));
+		assertTrue(ShadowAppActivity.mappedFields.contains("state:String=RUNNABLE"));
+	}
 }
