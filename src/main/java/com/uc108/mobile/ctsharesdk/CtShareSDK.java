@@ -87,8 +87,8 @@ public class CtShareSDK {
 		
 		if(platformID == CtPlatform.TCY_WECHAT_ID || platformID == CtPlatform.TCY_WECHATMOMENTS_ID 
 				|| platformID == CtPlatform.TCY_WECHAT_FAVORITE_ID){
-			// Throws if init never loaded a plugin, because ctShareMethod is still null.
-			return ctShareMethod.isSupport(platformID);
+			// False if init never loaded a plugin, because ctShareMethod is still null.
+			return ctShareMethod != null && ctShareMethod.isSupport(platformID);
 		}else{			
 			return false;
 		}

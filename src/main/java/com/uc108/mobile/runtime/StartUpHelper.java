@@ -221,7 +221,7 @@ public class StartUpHelper {
 		try {
 			// Defaults to portrait when config.json or its keys are missing.
 			landscape = assetsConfig(mActivity, "config.json").getJSONObject("init_cfg").getBoolean("isLandscape");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return landscape;
@@ -269,7 +269,7 @@ public class StartUpHelper {
 			public void onBradingCompletion(VideoView videoView) {
 				long now = new Date().getTime();
 				Log.d(TAG,"showBranding()#onBradingCompletion ==>time."+(now));
-				double diff = ((now-time)/1000);
+				double diff = ((now-time)/1000.0);
 				StartUpHelper.log(TAG,"Branding.consume "+diff+" s");
 				StartUpHelper.this.onBradingCompletion();
 			}
@@ -434,8 +434,11 @@ public class StartUpHelper {
 			InputStream ins;
 			try {
 				ins = res.openRawResource(id);
-				copy = fileCopy(target+".tmp", ins);
-				ins.close();
+				try {
+					copy = fileCopy(target+".tmp", ins);
+				} finally {
+					ins.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -449,11 +452,14 @@ public class StartUpHelper {
         int buffer_size = 4096 * 1024;
         byte[] buffer = new byte[buffer_size];
         FileOutputStream fos = new FileOutputStream(desp);
-        while ((length = inputStream.read(buffer)) != -1) {
-            fos.write(buffer, 0, length); 
+        try {
+            while ((length = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, length); 
+            }
+            fos.flush();
+        } finally {
+            fos.close();
         }
-        fos.flush();
-        fos.close();
         return new File(desp);
 	}
 	
@@ -481,8 +487,12 @@ public class StartUpHelper {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in,"utf-8"));
 			StringBuffer sb = new StringBuffer();
 			String str = null;
-			while((str = reader.readLine())!=null){
-				sb.append(str).append("\n");
+			try {
+				while((str = reader.readLine())!=null){
+					sb.append(str).append("\n");
+				}
+			} finally {
+				reader.close();
 			}
 			config = new JSONObject(sb.toString());
 		} catch (IOException e) {
@@ -504,11 +514,14 @@ public class StartUpHelper {
         MessageDigest md5;
         try{
             InputStream fis = new FileInputStream(filename);
-            md5 = MessageDigest.getInstance("MD5");
-            while((numRead=fis.read(buffer)) > 0){
-                md5.update(buffer,0,numRead);
-            }   
-            fis.close();
+            try {
+                md5 = MessageDigest.getInstance("MD5");
+                while((numRead=fis.read(buffer)) > 0){
+                    md5.update(buffer,0,numRead);
+                }
+            } finally {
+                fis.close();
+            }
             return toHexString(md5.digest());        
         }catch (Exception e) {
             System.out.println("error");

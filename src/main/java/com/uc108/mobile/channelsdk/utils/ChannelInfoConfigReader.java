@@ -22,8 +22,12 @@ public class ChannelInfoConfigReader {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in,"utf-8"));;
 		StringBuffer sb = new StringBuffer();
 		String str;
-		while ((str = reader.readLine()) != null) {
-			sb.append(str).append("\n");
+		try {
+			while ((str = reader.readLine()) != null) {
+				sb.append(str).append("\n");
+			}
+		} finally {
+			reader.close();
 		}
 		JSONObject json = new JSONObject(sb.toString());;
 		return json;

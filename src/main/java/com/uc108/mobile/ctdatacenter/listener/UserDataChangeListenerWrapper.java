@@ -23,12 +23,17 @@ public class UserDataChangeListenerWrapper {
 	}
 
 	/**
-	 * Iterates without holding the lock. Listeners always receive "" and null instead of the given
-	 * date and params; only eventType is passed through.
+	 * Iterates over a copy taken under the lock, so a listener may add or remove listeners. Listeners
+	 * always receive "" and null instead of the given date and params; only eventType is passed
+	 * through.
 	 */
 	public static void onEvent(int eventType, String date, HashMap<String, Object> params) {
-		for (int i = 0; i < listenerList.size(); i++) {
-			listenerList.get(i).onUserDataChangeListener(eventType, "", null);
+		ArrayList<UserDataChangeListener> listeners;
+		synchronized (UserDataChangeListenerWrapper.class) {
+			listeners = new ArrayList<UserDataChangeListener>(listenerList);
+		}
+		for (int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).onUserDataChangeListener(eventType, "", null);
 		}
 	}
 

@@ -29,10 +29,12 @@ public class CtShareWechatSDKTools {
 			return;
 		}
 		IntentFilter filter = new IntentFilter(context.getPackageName() + ACTION_SUFFIX);
+		// Private to the app; before API 33 through the app's signature permission (the manifest's).
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, filter);
+			context.registerReceiver(receiver, filter,
+					context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		registered = true;
 	}

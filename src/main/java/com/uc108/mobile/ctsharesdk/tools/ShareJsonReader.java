@@ -67,8 +67,12 @@ public class ShareJsonReader {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "utf-8"));
         StringBuffer sb = new StringBuffer();
         String str = null;
-        while((str = reader.readLine()) != null) {
-            sb.append(str).append("\n");
+        try {
+            while((str = reader.readLine()) != null) {
+                sb.append(str).append("\n");
+            }
+        } finally {
+            reader.close();
         }
 
         return new JSONObject(sb.toString());
