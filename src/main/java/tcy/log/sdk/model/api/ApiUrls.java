@@ -8,8 +8,8 @@ public final class ApiUrls {
 	public static String getReceiveMsgsUrl(boolean isSvcHost) {
 		// true selects the primary collector; false selects the secondary host on port 1505.
 		return isSvcHost ?
-	              "http://logcollector-primary.example/api/andr/v3/reveivemsgs/" :
-	              "http://logcollector-secondary.example:1505/api/andr/v3/reveivemsgs/";
+	              "https://logcollector-primary.example/api/andr/v3/reveivemsgs/" :
+	              "https://logcollector-secondary.example:1505/api/andr/v3/reveivemsgs/";
 	}
 	
 	/*
@@ -17,8 +17,8 @@ public final class ApiUrls {
 	 */
 	public static String getPolicyUrl(boolean isSvcHost) {
 		return isSvcHost ? 
-		          "http://logcollector-primary.example/api/andr/v3/getpolicy/" :
-		          "http://logcollector-secondary.example:1505/api/andr/v3/getpolicy/";
+		          "https://logcollector-primary.example/api/andr/v3/getpolicy/" :
+		          "https://logcollector-secondary.example:1505/api/andr/v3/getpolicy/";
 	}
 	
 }
