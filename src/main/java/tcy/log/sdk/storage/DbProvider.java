@@ -7,19 +7,19 @@ import tcy.log.sdk.util.Logger;
  */
 public class DbProvider {
 
-	private static SqlHelper instance = null;
+	private static volatile SqlHelper instance = null;
 	private static Object lock = new Object();
 
 	static SqlHelper getInstance() {
-		// Double-checked creation under lock so concurrent first callers build only one SqlHelper.
-		// The field is not volatile, and the log line runs for every caller that saw null, not
-		// only the one that created it.
+		// Double-checked creation under lock so concurrent first callers build only one SqlHelper;
+		// the field is volatile, and only the caller that created it logs the line.
 		if (instance == null) {
 			synchronized (lock) {
-				if (instance == null)
+				if (instance == null) {
 					instance = new SqlHelper();
+					Logger.log("创建Sqlite数据库实例对象");
+				}
 			}
-			Logger.log("创建Sqlite数据库实例对象");
 		}
 		return instance;
 	}
