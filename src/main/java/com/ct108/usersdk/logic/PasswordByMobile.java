@@ -78,7 +78,7 @@ public class PasswordByMobile extends Password {
 	protected void AfterSuccessed() {
 		// Clears countdown 2 after a successful reset so a new code can be requested straight
 		// away.
-		SmsCodeSender.onDestroy(2);
+		SmsCodeSender.onDestroy(SmsCodeSender.TYPE_MODIFYPASSWORD);
 	}
 
 	/**

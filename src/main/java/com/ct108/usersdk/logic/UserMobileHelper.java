@@ -187,7 +187,7 @@ public class UserMobileHelper {
                     	Ct108UserUtils.setUserNameAndPassword(userInfo);
 					}
                     
-                    Countdown.destoryCountDown(1);
+                    Countdown.destoryCountDown(SmsCodeSender.TYPE_UNBINDPHONE);
                     
                     UserSdkData.getInstance().onActionCallback(8, state, message);
                     
@@ -261,7 +261,7 @@ public class UserMobileHelper {
                 	Ct108UserUtils.setUserNameAndPassword(userInfo);
 				}
                 
-                Countdown.destoryCountDown(1);
+                Countdown.destoryCountDown(SmsCodeSender.TYPE_UNBINDPHONE);
                
                 if (dialog != null)
                     dialog.cancel();
@@ -287,7 +287,7 @@ public class UserMobileHelper {
                 
                 UserData.getInstance().setMobile(phoneNumber);
                 
-                Countdown.destoryCountDown(0);
+                Countdown.destoryCountDown(SmsCodeSender.TYPE_BINDPHONE);
                 if (dialog != null)
                     dialog.cancel();
             }
@@ -313,7 +313,7 @@ public class UserMobileHelper {
                 UserData.getInstance().setMobile("");
                 UserData.getInstance().setOpenMobileLogon(false);
                 
-                Countdown.destoryCountDown(6);
+                Countdown.destoryCountDown(SmsCodeSender.TYPE_CANCEL);
                 if (dialog != null)
                     dialog.cancel();
             }
@@ -332,7 +332,7 @@ public class UserMobileHelper {
 		public void onCompleted(int state, String message, HashMap<String, Object> data) {
             if (state == 0 ) {
                 UserData.getInstance().setSmsToken(data.get("SmsToken").toString());
-                Countdown.destoryCountDown(5);
+                Countdown.destoryCountDown(SmsCodeSender.TYPE_VERFYBIND);
                 if (dialog != null)
                     dialog.cancel();
             }
@@ -363,7 +363,7 @@ public class UserMobileHelper {
                 	Ct108UserUtils.setUserNameAndPassword(userInfo);
                 }
                 
-                Countdown.destoryCountDown(4);
+                Countdown.destoryCountDown(SmsCodeSender.TYPE_MOBILELOGIN);
                 if (dialog != null)
                     dialog.cancel();
             }
@@ -389,7 +389,7 @@ public class UserMobileHelper {
                 UserData.getInstance().setMobile(phoneNumber);
                 UserData.getInstance().setOpenMobileLogon(true);
                 
-                Countdown.destoryCountDown(4);
+                Countdown.destoryCountDown(SmsCodeSender.TYPE_MOBILELOGIN);
                 if (dialog != null)
                     dialog.cancel();
             }
