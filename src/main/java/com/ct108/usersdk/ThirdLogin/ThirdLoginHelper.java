@@ -157,17 +157,13 @@ public class ThirdLoginHelper {
 
     public static ThirdLoginWay getThirdLoginWayByID(int thirdLoginID){
 
-        ThirdLoginWay thirdLoginWay = null;
-
         HashMap<Integer, ThirdLoginWay> thirdLoginWays = ThirdLoginHelper.getThirdLoginWays();
         if (thirdLoginWays == null) {
-            thirdLoginWay = null;
+            return null;
         }
         else {
-            thirdLoginWay = thirdLoginWays.get(thirdLoginID);
+            return thirdLoginWays.get(thirdLoginID);
         }
-
-        return thirdLoginWay;
     }
 
     public static boolean isThirdLoginWaySupported(Context context, int thirdLoginID){

@@ -64,7 +64,6 @@ public class ReflectionHelper {
      */
     public static <T> Method getMethod(Method methods[], T val,
             MethodCompare<T> compare) {
-        Method method = null;
         // Returns null for null input rather than throwing.
         if (compare == null || val == null) {
             return null;
@@ -93,16 +92,15 @@ public class ReflectionHelper {
                 }
             }
         }
-        return method;
+        return null;
     }
 
     /**
      * 根据控件的ID执行此逻辑，当被注释类中的Method方法的name属性，包含control的id名称时，这个方法就执行
      */
     public static void onExecuteClick(Object object, int id) {
-        Integer i = id;
         Method m = ReflectionHelper.getMethod(object.getClass()
-                .getDeclaredMethods(), i, idCompare);
+                .getDeclaredMethods(), id, idCompare);
         if (m != null) { // 如果存在才调用方法
             try {
                 m.setAccessible(true);

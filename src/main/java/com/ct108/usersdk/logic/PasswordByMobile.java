@@ -105,7 +105,6 @@ public class PasswordByMobile extends Password {
 			if(onSendSmsCodeListener != null){onSendSmsCodeListener.onRequestStartSendSms();}
 			Map<String, Object> postData = new HashMap<String, Object>();
 			postData.put("UserName", userName);
-			final PasswordByMobile mobile = this;
 			UserTask.getUserinfoByUsername(postData, new MCallBack() {
 				@Override
 				public void onCompleted(int result, String msg,
@@ -113,9 +112,9 @@ public class PasswordByMobile extends Password {
 					if(result == 0){
 						// Assumes a successful lookup always returns Mobile and UserID; a missing
 						// key throws NullPointerException.
-						mobile.mobile = data.get("Mobile").toString();
-						mobile.userID = data.get("UserID").toString();
-						sms.sendSmsCode(false, 13, mobile.mobile, mobile.userID);
+						mobile = data.get("Mobile").toString();
+						userID = data.get("UserID").toString();
+						sms.sendSmsCode(false, 13, mobile, userID);
 					}else{
 						if(onSendSmsCodeListener != null){onSendSmsCodeListener.onSendSmsCodeCompleted(false, msg, -1);}
 					}

@@ -292,13 +292,11 @@ public class Register implements MCallBack {
 				e.printStackTrace();
 			}
 		}
-		String result;
 		if (AppDataCenter.getInstance().getExtInfo() != null) {
-			result = AppDataCenter.getInstance().getExtInfo().toString();
+			return AppDataCenter.getInstance().getExtInfo().toString();
 		} else {
-			result = null;
+			return null;
 		}
-		return result;
 	}
 
 	/**
@@ -381,8 +379,7 @@ public class Register implements MCallBack {
 	}
 
 	private String getStringByName(String name) {
-		String result = PackageUtils.findStringByName(name);
-		return result;
+		return PackageUtils.findStringByName(name);
 	}
 
 }

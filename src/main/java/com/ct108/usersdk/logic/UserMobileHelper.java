@@ -225,9 +225,7 @@ public class UserMobileHelper {
 
 	private String getStringByName(String name)
 	{
-		String str = PackageUtils.findStringByName(name);
-		
-		return str;
+		return PackageUtils.findStringByName(name);
 	}
 
     /**
