@@ -55,16 +55,12 @@ public class CompleteAccountPresenterImpl implements CompleteAccountPresenter {
 
     //是否需要显示修改用户名
     private boolean isNeedToShowModifyName() {
-        boolean isNeedModify = true;
         String userName = UserData.getInstance().getUserName();
-        isNeedModify = Utility.isNameCanBeModify(userName);
-        return isNeedModify;
+        return Utility.isNameCanBeModify(userName);
     }
 
     //是否需要显示设置密码
     private boolean isNeedToShowModifyPassword() {
-
-        boolean isModifyLoginPwd = true;
 
         // 登录密码：
         // true='已设置'；
@@ -83,9 +79,7 @@ public class CompleteAccountPresenterImpl implements CompleteAccountPresenter {
 
         // Password entry is offered only when none of these holds: a login password is set, a
         // phone is bound, or a secure password exists. Any one of them hides it.
-        isModifyLoginPwd = !(isPasswordModified || isBindPhone || isBindSecurePwd);
-
-        return isModifyLoginPwd;
+        return !(isPasswordModified || isBindPhone || isBindSecurePwd);
     }
 
     @Override

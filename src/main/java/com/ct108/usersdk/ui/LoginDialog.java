@@ -147,10 +147,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 					showLoginAlertDialog();
 					return;
 				}
-				String isNeedToHealthAdvice = Boolean.valueOf(true).toString();
 				HashMap<String, Object> userData = new HashMap<String, Object>();
 				userData.put("IsNeedToShowHealthyAdvice",
-						isNeedToHealthAdvice);
+						Boolean.valueOf(true).toString());
 				DialogHelper.showUserDialog("DIALOG_USER_REGISTER_ONEKEY",
 						userData);
 				// 未登录直接跳注册界面, 不需要显示登录UI
