@@ -80,7 +80,7 @@ public class MobileLoginDialog extends LayoutDialog implements OnSendSmsLoginLis
 	}
 
 	@Override
-	public void setTextError(String er) {
-		showError(er);
+	public void setTextError(String error) {
+		showError(error);
 	}
 }

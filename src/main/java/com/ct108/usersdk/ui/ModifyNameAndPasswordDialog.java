@@ -41,7 +41,7 @@ public class ModifyNameAndPasswordDialog extends LayoutDialog implements
 	}
 
 	@Override
-	public void showErrorMsg(String sg) {
-		showError(sg);
+	public void showErrorMsg(String msg) {
+		showError(msg);
 	}
 }

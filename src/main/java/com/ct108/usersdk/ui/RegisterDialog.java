@@ -89,7 +89,7 @@ public class RegisterDialog extends LayoutDialog implements IRegisterDialog, OnS
 	}
 
 	@Override
-	public void setTextError(String er) {
-		showError(er);
+	public void setTextError(String error) {
+		showError(error);
 	}
 }

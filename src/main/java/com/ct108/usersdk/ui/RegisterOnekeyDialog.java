@@ -46,9 +46,9 @@ public class RegisterOnekeyDialog extends LayoutDialog implements IRegisterDialo
 	}
 
 	@Override
-	public void setTextError(String er) {
+	public void setTextError(String error) {
 		setText("onekey_state", "注册失败");
-		showError(er);
+		showError(error);
 		findViewByName(view, "onekey_failed_layout").setVisibility(View.VISIBLE);
 	}
 }

@@ -16,7 +16,7 @@ public interface ILoginDialog {
 
     void goFindPassWordHintDialog();
 
-    void goActivateDialog(String eMail);
+    void goActivateDialog(String activeUrl);
 
     void showLoginAlertDialog();
 

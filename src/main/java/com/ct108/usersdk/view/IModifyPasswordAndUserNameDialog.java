@@ -9,7 +9,7 @@ public interface IModifyPasswordAndUserNameDialog {
 
     void showDialog(String type);
 
-    void showErrorMsg(String sg);
+    void showErrorMsg(String msg);
 
     void hideLoading();
 

@@ -8,7 +8,7 @@ public interface IRegisterDialog {
     
     void showLoading();
     
-    void setTextError(String er);
+    void setTextError(String error);
     
     void hideLoading();
 }
