@@ -40,11 +40,11 @@ public class PasswordBySecurePwd extends Password {
 			public void onCompleted(int result, String msg,HashMap<String, Object> data) {
 				if (result == 0) {
 					String randomKey = data.get("RandomKey").toString();
-					String test = JniHelper.c(securePwd,randomKey);
+					String keyedSecurePwd = JniHelper.c(securePwd,randomKey);
 					Map<String, Object> postData = new HashMap<String, Object>();
 					postData.put("UserID", UserData.getInstance().getUserId());
 					postData.put("UserIP", Utility.getIpAddress(context));
-					postData.put("SecurePwd", test);
+					postData.put("SecurePwd", keyedSecurePwd);
 					postData.put("newPassword", newPassword);
 					postData.put("AppId", AppDataCenter.getInstance().getAppID());
 					
