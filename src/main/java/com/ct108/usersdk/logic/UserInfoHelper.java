@@ -51,7 +51,7 @@ public class UserInfoHelper {
 		postData.put("UserID", UserData.getInstance().getUserId());
 		postData.put("OldUserName", UserData.getInstance().getUserName());
 		postData.put("NewUserName", name);
-		UserTask.updateUserName(postData, new callBack());
+		UserTask.updateUserName(postData, new UserNameCallBack());
 	}
 
 	public void updateUserGender(int sex, OnModifySexListener listener) {
@@ -60,7 +60,7 @@ public class UserInfoHelper {
 		Map<String, Object> postData = new HashMap<String, Object>();
 		postData.put("UserID", UserData.getInstance().getUserId());
 		postData.put("Sex", sex);
-		UserTask.updateSex(postData, new sexCallBack());
+		UserTask.updateSex(postData, new SexCallBack());
 	}
 
 	public void setOnUpdateBirthdayListener(
@@ -132,7 +132,7 @@ public class UserInfoHelper {
 
 	}
 
-	private class sexCallBack implements MCallBack {
+	private class SexCallBack implements MCallBack {
 
 		@Override
 		public void onCompleted(int statusCode, String msg, HashMap<String, Object> data) {
@@ -149,7 +149,7 @@ public class UserInfoHelper {
 
 	}
 
-	private class callBack implements MCallBack {
+	private class UserNameCallBack implements MCallBack {
 
 		@Override
 		public void onCompleted(int statusCode, String msg, HashMap<String, Object> data) {
