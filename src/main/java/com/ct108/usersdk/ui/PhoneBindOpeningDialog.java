@@ -124,7 +124,7 @@ public class PhoneBindOpeningDialog  extends BaseDialog  implements View.OnClick
 	 * Reset the countdown when the phone number changes
 	 */
 	public void onPhoneNumChanged(String phonenum){
-		Countdown countDown = Countdown.get(0);
+		Countdown countDown = Countdown.get(SmsCodeSender.TYPE_BINDPHONE);
 		if(countDown!= null){
 			// The text is compared, so only another number resets the countdown.
 			if(!TextUtils.equals(countDown.getLastOperationInfo(), phonenum)){
