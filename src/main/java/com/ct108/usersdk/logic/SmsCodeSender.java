@@ -171,7 +171,7 @@ public class SmsCodeSender implements MCallBack {
 				|| countDown.isChangeOperator(smsPhone)) {
 			if (!(Utility.isVaildPhonenumber(smsPhone))) {
 				// This failure goes to the login listener, as all other results of this method do.
-				doCompleted(false, "手机号格式不正确", (HashMap<String, Object>) null);
+				doCompleted(false, "手机号格式不正确", null);
 				return;
 			}
 			operator = smsPhone;
