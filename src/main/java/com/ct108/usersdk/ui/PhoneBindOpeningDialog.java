@@ -233,7 +233,7 @@ public class PhoneBindOpeningDialog  extends BaseDialog  implements View.OnClick
 			return;
 		}
 
-		SmsCodeSender csm = new SmsCodeSender(new OnCountdownListener() {
+		SmsCodeSender sender = new SmsCodeSender(new OnCountdownListener() {
 			@Override
 			public void onCount(int Seconds, String message) {
 				get_verify_code.setText(message);
@@ -249,9 +249,9 @@ public class PhoneBindOpeningDialog  extends BaseDialog  implements View.OnClick
 				setButtonClickable(true);
 			}
 		});
-		csm.setOnSendSmsCodeListener(this);
+		sender.setOnSendSmsCodeListener(this);
 		// The user id is turned into a string by appending "".
-		csm.sendSmsCode(true,16,phonenum,UserData.getInstance().getUserId()+"");
+		sender.sendSmsCode(true,16,phonenum,UserData.getInstance().getUserId()+"");
 	}
 
 	@Override
