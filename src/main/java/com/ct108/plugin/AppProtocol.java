@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ct108.plugin.callback.LogoutCallback;
 import com.ct108.plugin.callback.OrderCreateCallback;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.common.ConfigReader;
 import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.sdk.usercenter.Ct108OpenUserData;
@@ -140,12 +141,12 @@ public class AppProtocol {
 		public void onConfirm() {
 			TcyPluginWrapper.getPlugin().logout();
 			TcyPluginWrapper.getPlugin().destroy();
-			TcyListenerWrapper.getInstance().onCallback(5, null, null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.EXIT_SUCCESSED, null, null);
 		}
 
 		@Override
 		public void onCancel() {
-			TcyListenerWrapper.getInstance().onCallback(6, null, null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.EXIT_CANCENLED, null, null);
 		}
 
 		@Override
@@ -156,7 +157,7 @@ public class AppProtocol {
 				TcyPluginWrapper.getPlugin().destroy();
 
 			TcyListenerWrapper.getInstance().onCallback(
-					isLogouted ? 5 : 6, msgString, table);
+					isLogouted ? TcySDKListener.EXIT_SUCCESSED : TcySDKListener.EXIT_CANCENLED, msgString, table);
 		}
 	};
 
@@ -166,10 +167,10 @@ public class AppProtocol {
 		// Code 7 is reported at once when there is no plugin or the config does not ask to wait
 		// for exit.
 		if (plugin == null)
-			TcyListenerWrapper.getInstance().onCallback(7, null, null);
+			TcyListenerWrapper.getInstance().onCallback(TcySDKListener.EXIT_NOTHING, null, null);
 		else {
 			if (ConfigReader.getInstance().isSupoort("waittingExit") == false)
-				TcyListenerWrapper.getInstance().onCallback(7, null, null);
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.EXIT_NOTHING, null, null);
 			else
 				plugin.waitingForExit(logoutCallback);
 		}
@@ -186,7 +187,7 @@ public class AppProtocol {
 		if (plugin == null) {
 			// 提示未找到登录插件
 			TcyListenerWrapper.getInstance().onCallback(
-					2, "未找到登录插件", null);
+					TcySDKListener.LOGIN_FAILED, "未找到登录插件", null);
 		} else {
 			plugin.pluginContext.setGameId(gameID);
 			plugin.pluginContext.setExtInfo(StatExtInfo);
@@ -210,7 +211,7 @@ public class AppProtocol {
 		if (plugin == null) {
 			// 提示未找到登录插件
 			TcyListenerWrapper.getInstance().onCallback(
-					2, "未找到登录插件", null);
+					TcySDKListener.LOGIN_FAILED, "未找到登录插件", null);
 		} else {
 			plugin.pluginContext.setGameId(gameID);
 			plugin.pluginContext.setExtInfo(StatExtInfo);
@@ -227,7 +228,7 @@ public class AppProtocol {
 		if (plugin == null) {
 			// 提示未找到登录插件
 			TcyListenerWrapper.getInstance().onCallback(
-					2, "未找到登录插件", null);
+					TcySDKListener.LOGIN_FAILED, "未找到登录插件", null);
 		} else {
 			plugin.pluginContext.setGameId(gameID);
 			plugin.pluginContext.setExtInfo(StatExtInfo);
@@ -246,12 +247,12 @@ public class AppProtocol {
 				Hashtable<String, String> data) {
 			if (resultCode == -3) {
 				TcyListenerWrapper.getInstance().onCallback(
-						9, "创建订单失败", null);
+						TcySDKListener.PAY_FAILED, "创建订单失败", null);
 				TcyPluginWrapper.getPlugin().onCreateTradeFailed(
 						-3, "创建订单失败");
 			} else if (resultCode != 0) {
 				TcyListenerWrapper.getInstance().onCallback(
-						9, err, null);
+						TcySDKListener.PAY_FAILED, err, null);
 				TcyPluginWrapper.getPlugin().onCreateTradeFailed(resultCode,
 						err);
 			} else
@@ -272,7 +273,7 @@ public class AppProtocol {
 					// 提示未登录
 					String msg = "用户未登录";
 					TcyListenerWrapper.getInstance().onCallback(
-							9, msg, null);
+							TcySDKListener.PAY_FAILED, msg, null);
 				} else {
 					PluginProtocol plugin = TcyPluginWrapper.getPlugin();
 					if (plugin != null) {
@@ -318,10 +319,10 @@ public class AppProtocol {
 			@Override
 			public void onCallback(int resultCode) {
 				// Only codes 13 to 16 are forwarded; any other result is dropped silently.
-				if (resultCode == 15
-						|| resultCode == 14
-						|| resultCode == 16
-						|| resultCode == 13
+				if (resultCode == TcySDKListener.ANIT_QUERY_RESULT_ADULT
+						|| resultCode == TcySDKListener.ANIT_QUERY_RESULT_BABY
+						|| resultCode == TcySDKListener.ANIT_QUERY_RESULT_UNEXIST
+						|| resultCode == TcySDKListener.ANTI_QUERY_FAILED
 				)
 					TcyListenerWrapper.getInstance().onCallback(resultCode,
 							null, null);
@@ -346,7 +347,7 @@ public class AppProtocol {
 
 			@Override
 			public void onCallback() {
-				TcyListenerWrapper.getInstance().onCallback(17, null,
+				TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REALNAME_COMPLETED, null,
 						null);
 			}
 		});
@@ -375,7 +376,7 @@ public class AppProtocol {
 	public void modifyGender(final Gender gender) {
 		if (!this.isLogined()) {
 			TcyListenerWrapper.getInstance().onCallback(
-					21, "请先登录", null);
+					TcySDKListener.MODIFYSEX_FAILED, "请先登录", null);
 			return;
 		}
 
@@ -393,13 +394,13 @@ public class AppProtocol {
 					// The local copy is only updated after the server accepts the change.
 					setUserSex(sex);
 					TcyListenerWrapper.getInstance().onCallback(
-							20, "", null);
+							TcySDKListener.MODIFYSEX_SUCCESS, "", null);
 				} else {
 					// An empty or null server message is replaced with a default failure text.
 					String msg = message == null || message.equals("") ? "更改性别失败"
 							: message;
 					TcyListenerWrapper.getInstance().onCallback(
-							21, msg, null);
+							TcySDKListener.MODIFYSEX_FAILED, msg, null);
 				}
 			}
 		});

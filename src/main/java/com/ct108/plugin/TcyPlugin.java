@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.ct108.plugin.callback.LoginCallback;
 import com.ct108.plugin.callback.OrderCreateCallback;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.plugin.common.TcyUserInfo;
 import com.ct108.plugin.response.LoginErrorResponse;
 import com.ct108.plugin.response.LoginOnResponse;
@@ -269,11 +270,11 @@ public class TcyPlugin {
         // non-zero becomes 2.
         if (2 == resultId) {
             TcyListenerWrapper.getInstance().onCallback(
-                    3, "登录取消", info);
+                    TcySDKListener.LOGIN_CANCALED, "登录取消", info);
             return;
         } else if (0 != resultId) {
             TcyListenerWrapper.getInstance().onCallback(
-                    2, msg, info);
+                    TcySDKListener.LOGIN_FAILED, msg, info);
             return;
         } else {
             // 显示登录加载框
@@ -330,12 +331,12 @@ public class TcyPlugin {
             TcyPlugin.hideLoading();
             if (result == 4) {
                 com.ct108.plugin.TcyListenerWrapper.getInstance().onCallback(
-                        2, msg, extra);
+                        TcySDKListener.LOGIN_FAILED, msg, extra);
                 return;
             } else if (result != 0) {
                 // 登录回调
                 com.ct108.plugin.TcyListenerWrapper.getInstance().onCallback(
-                        2, msg, extra);
+                        TcySDKListener.LOGIN_FAILED, msg, extra);
                 return;
             } else {
                 try {
@@ -499,15 +500,15 @@ public class TcyPlugin {
             info = new Hashtable<String, String>();
         }
         // 渠道支付结果：1成功，4取消，其他为失败
-        int payResult = 9;
+        int payResult = TcySDKListener.PAY_FAILED;
         // Channel codes map to listener codes: 1 to 8 (success), 4 to 12 (cancel), anything else
         // to 9 (failure).
         if (1 == result) {
-            payResult = 8;
+            payResult = TcySDKListener.PAY_SUCCESSED;
         } else if (4 == result) {
-            payResult = 12;
+            payResult = TcySDKListener.PAY_CANCEL;
         } else {
-            payResult = 9;
+            payResult = TcySDKListener.PAY_FAILED;
         }
 
         // Copied before the listener callback, which may start a new order and overwrite these

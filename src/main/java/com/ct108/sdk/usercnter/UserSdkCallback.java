@@ -1,6 +1,7 @@
 package com.ct108.sdk.usercnter;
 
 import com.ct108.plugin.TcyListenerWrapper;
+import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.usercenter.ActionCallback;
 
 import java.util.Hashtable;
@@ -17,29 +18,29 @@ public class UserSdkCallback implements ActionCallback {
                 // For action 1, result -4 gets its own code, 3, apart from the generic failure
                 // code 2.
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(1, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_SUCCESSED, msg, null);
 
                 } else if (result == -4) {
-                    TcyListenerWrapper.getInstance().onCallback(3, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_CANCALED, msg, getStatusCodeData(result));
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(2, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             case 2:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(20, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYSEX_SUCCESS, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(21, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYSEX_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             case 3:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(18, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_SUCCESS, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(19, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYNAME_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             // Actions 4, 5, 6 and 18 share one pair of callback codes, 22 and 23.
@@ -48,75 +49,75 @@ public class UserSdkCallback implements ActionCallback {
             case 6:
             case 18:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(22, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_SUCCESS, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(23, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.MODIFYPASSWORD_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             case 7:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(27, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.BINDMOBILE_SUCCEES, msg, null);
 
                 } else {
                     TcyListenerWrapper
                             .getInstance()
-                            .onCallback(28, msg, getStatusCodeData(result));
+                            .onCallback(TcySDKListener.BINDMOBILE_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             case 8:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(29, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UNBINDMOBILE_SUCCEES, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(30, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UNBINDMOBILE_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             case 10:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(24, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REGISTER_SUCCEES, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(25, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.REGISTER_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             // Action 11 always reports code 26 whatever the result, so a failure there is
             // indistinguishable from success.
             case 11:
-                TcyListenerWrapper.getInstance().onCallback(26, msg, null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.CLICK_CUSTOMERSERVICE, msg, null);
                 break;
             case 16:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(37, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_BIRTHDAY_SUCCEES, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(38, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_BIRTHDAY_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             case 17:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(39, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_AREA_SUCCEED, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(40, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.UPDATE_AREA_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             // Actions 19 and 21 drop the message and pass null for both message and data.
             case 19:
-                TcyListenerWrapper.getInstance().onCallback(41, null, null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.COMPLETE_ACCOUNT_INFO_SUCCEED, null, null);
                 break;
             case 20:
-                TcyListenerWrapper.getInstance().onCallback(42, msg, null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.COMPLETE_ACCOUNT_INFO_FAILED, msg, null);
                 break;
             case 21:
-                TcyListenerWrapper.getInstance().onCallback(43, null, null);
+                TcyListenerWrapper.getInstance().onCallback(TcySDKListener.COMPLETE_ACCOUNT_INFO_CANCELLED, null, null);
                 break;
             case 22:
                 if (result == 0) {
-                    TcyListenerWrapper.getInstance().onCallback(44, msg, null);
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.SILENT_LOGIN_SUCCEED, msg, null);
 
                 } else {
-                    TcyListenerWrapper.getInstance().onCallback(45, msg, getStatusCodeData(result));
+                    TcyListenerWrapper.getInstance().onCallback(TcySDKListener.SILENT_LOGIN_FAILED, msg, getStatusCodeData(result));
                 }
                 break;
             // Action IDs not listed, such as 9 or 12 to 15, produce no callback at all.
