@@ -285,7 +285,7 @@ public class TcyPlugin {
 
             IHttpRequest request = HttpRequestFactory.Create();
             try {
-                request.request(0, url, null,
+                request.request(IHttpRequest.HTTP_GET, url, null,
                         new LoginOnResponse(TcyPlugin.sloginCallback),
                         new LoginErrorResponse(TcyPlugin.sloginCallback));
             } catch (Exception e) {
@@ -440,7 +440,7 @@ public class TcyPlugin {
 
                 IHttpRequest request = HttpRequestFactory.Create();
                 try {
-                    request.request(1, orderUrl, postmap,
+                    request.request(IHttpRequest.HTTP_POST, orderUrl, postmap,
                             new OnCreateTradeResponse(callback, info),
                             new OnCreateTradeErrorResponse(callback));
                 } catch (Exception e) {
@@ -598,7 +598,7 @@ public class TcyPlugin {
 
             IHttpRequest request = HttpRequestFactory.Create();
             try {
-                request.request(1, url, postmap);
+                request.request(IHttpRequest.HTTP_POST, url, postmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

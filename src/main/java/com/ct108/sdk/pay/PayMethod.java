@@ -202,7 +202,7 @@ public abstract class PayMethod {
 					String postUrl = Utility.getUrlByEntireUrl(url);
 					HashMap<String, Object> postParams = Utility
 							.getParamsMapByEntireUrl(url);
-					httpRequest.request(0, postUrl,
+					httpRequest.request(IHttpRequest.HTTP_GET, postUrl,
 							postParams);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -22,8 +22,7 @@ public class HttpUtils {
         IHttpRequest request = HttpRequestFactory.Create();
         try
         {
-            // 1 = POST
-            request.request(1, urlAddress, jsonData, new IHttpRequest.Response() {
+            request.request(IHttpRequest.HTTP_POST, urlAddress, jsonData, new IHttpRequest.Response() {
 				@Override
 				public void OnListener(JSONObject jsonObject) {
 					callback.onFinish(0,null,jsonObject);
@@ -33,7 +32,7 @@ public class HttpUtils {
 				
 				@Override
 				public void OnListener(String error) {
-					callback.onFinish(-3,"网络服务异常",null);
+					callback.onFinish(UserResultStatus.Exception,"网络服务异常",null);
 				}
 			});
         }
@@ -41,7 +40,7 @@ public class HttpUtils {
         {
         	// An exception thrown while starting the request reports the same -3 code and message
         	// as an asynchronous error, so callers cannot tell the two apart.
-        	callback.onFinish(-3,"网络服务异常",null);
+        	callback.onFinish(UserResultStatus.Exception,"网络服务异常",null);
         }
     }
 	
@@ -53,8 +52,7 @@ public class HttpUtils {
         IHttpRequest request = HttpRequestFactory.Create();
         try
         {
-        	// 0 = GET
-        	request.request(0, urlAddress, null, new IHttpRequest.Response() {
+        	request.request(IHttpRequest.HTTP_GET, urlAddress, null, new IHttpRequest.Response() {
 				@Override
 				public void OnListener(JSONObject jsonObject) {
 					callBack.onFinish(0,null,jsonObject);
@@ -63,13 +61,13 @@ public class HttpUtils {
 				
 				@Override
 				public void OnListener(String error) {
-					callBack.onFinish(-3,"网络请求出错",null);
+					callBack.onFinish(UserResultStatus.Exception,"网络请求出错",null);
 				}
 			});
         }
         catch (Exception e)
         {
-        	callBack.onFinish(-3,"网络请求出错",null);
+        	callBack.onFinish(UserResultStatus.Exception,"网络请求出错",null);
         }
     }
 	
@@ -82,8 +80,7 @@ public class HttpUtils {
         IHttpRequest request = HttpRequestFactory.Create();
         try
         {
-        	// 0 = GET
-        	request.request(0, urlAddress, null, new IHttpRequest.Response() {
+        	request.request(IHttpRequest.HTTP_GET, urlAddress, null, new IHttpRequest.Response() {
 				@Override
 				public void OnListener(JSONObject jsonObject) {
 					callback.onFinish(0,null,jsonObject);
@@ -92,13 +89,13 @@ public class HttpUtils {
 				
 				@Override
 				public void OnListener(String error) {
-					callback.onFinish(-3,"网络请求出错",null);
+					callback.onFinish(UserResultStatus.Exception,"网络请求出错",null);
 				}
 			});
         }
         catch (Exception e)
         {
-        	callback.onFinish(-3,"网络请求出错",null);
+        	callback.onFinish(UserResultStatus.Exception,"网络请求出错",null);
         }
     }
 	

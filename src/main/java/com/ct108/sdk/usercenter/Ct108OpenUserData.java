@@ -28,7 +28,7 @@ public class Ct108OpenUserData {
 	 */
 	public static String getToken() {
 		String pwd = UserData.getInstance().getToken();
-		if (UserData.getInstance().getUserType() == 64) {
+		if (UserData.getInstance().getUserType() == UserData.THIRD_USER) {
 			pwd = UserData.getInstance().getThirdUserToken();
 		}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ct108.sdk.Ct108UserUtils;
+import com.ct108.sdk.user.UserResultStatus;
 import com.uc108.mobile.reportdata.tools.MCallBack;
 import com.ct108.usersdk.commom.UserSdkData;
 import com.ct108.usersdk.listener.OnLoginCompletedListener;
@@ -147,9 +148,9 @@ public class UserData {
 		UserInfo info = Ct108UserUtils.getLastUserInfo();
         if (null == info) {
         	// 1 = 登录回调
-        	UserSdkData.getInstance().onActionCallback(1, -1, "未找到用户信息");
+        	UserSdkData.getInstance().onActionCallback(1, UserResultStatus.Failed, "未找到用户信息");
         	if (cb != null) {
-        		cb.onCompleted(-1, "未找到用户信息", null);
+        		cb.onCompleted(UserResultStatus.Failed, "未找到用户信息", null);
         	}
         	
         	return;
@@ -158,9 +159,9 @@ public class UserData {
         String userName = info.getName();
         
         if (null == userName || TextUtils.isEmpty(userName)) {
-        	UserSdkData.getInstance().onActionCallback(1, -1, "未找到用户信息");
+        	UserSdkData.getInstance().onActionCallback(1, UserResultStatus.Failed, "未找到用户信息");
         	if (cb != null) {
-        		cb.onCompleted(-1, "未找到用户信息", null);
+        		cb.onCompleted(UserResultStatus.Failed, "未找到用户信息", null);
         	}
         	
         	return;

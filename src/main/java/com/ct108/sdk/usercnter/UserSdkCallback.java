@@ -2,6 +2,7 @@ package com.ct108.sdk.usercnter;
 
 import com.ct108.plugin.TcyListenerWrapper;
 import com.ct108.plugin.callback.TcySDKListener;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.usercenter.ActionCallback;
 
 import java.util.Hashtable;
@@ -20,7 +21,7 @@ public class UserSdkCallback implements ActionCallback {
                 if (result == 0) {
                     TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_SUCCESSED, msg, null);
 
-                } else if (result == -4) {
+                } else if (result == UserResultStatus.Cancelled) {
                     TcyListenerWrapper.getInstance().onCallback(TcySDKListener.LOGIN_CANCALED, msg, getStatusCodeData(result));
 
                 } else {

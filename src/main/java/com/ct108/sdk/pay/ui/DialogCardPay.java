@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ct108.commonsdk.ui.Ct108Toast;
 import com.ct108.sdk.PayCardInfo;
@@ -332,7 +333,7 @@ public class DialogCardPay extends DialogBaseLogic implements View.OnClickListen
 		// message shown as the error.
 		hideLoading();
 		if (result == 0) {
-			Ct108Toast.makeText(payActivity, "支付成功", 0).show();
+			Ct108Toast.makeText(payActivity, "支付成功", Toast.LENGTH_SHORT).show();
 		} else {
 			showErrorMsg(message);
 		}
