@@ -71,11 +71,11 @@ public class DialogCommonPay extends DialogBaseLogic implements View.OnClickList
                 PayUtility.setPayUIInfo(payActivity, paylayout, "ctpay_money", "￥"
                         + userInfo.price);
 
-                String productName = (String) payInfo.getData().get("Product_Name");
+                String productName = payInfo.getData().get("Product_Name");
                 PayUtility.setPayUIInfo(payActivity, paylayout, "ctpay_tb", productName);
 
-                String PayTitle = (String) payInfo.getData().get("Pay_Title");
-                String PayContent = (String) payInfo.getData().get("Pay_Content");
+                String PayTitle = payInfo.getData().get("Pay_Title");
+                String PayContent = payInfo.getData().get("Pay_Content");
                 
                 // Title is set only if it is non-empty and has a text length of at most 20.
                 // Otherwise the layout's own title stays.

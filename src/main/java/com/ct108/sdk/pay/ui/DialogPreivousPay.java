@@ -66,12 +66,12 @@ public class DialogPreivousPay extends DialogBaseLogic implements View.OnClickLi
                     PayUtility.setPayUIInfo(payActivity, paylayout, "ctpay_money", "￥"
                             + userInfo.price);
 
-                    String productName = (String) payInfo.getData().get("Product_Name");
+                    String productName = payInfo.getData().get("Product_Name");
                     PayUtility.setPayUIInfo(payActivity, paylayout, "ctpay_tb", productName);
 
                     
-                    String PayTitle = (String) payInfo.getData().get("Pay_Title");
-                    String PayContent = (String) payInfo.getData().get("Pay_Content");
+                    String PayTitle = payInfo.getData().get("Pay_Title");
+                    String PayContent = payInfo.getData().get("Pay_Content");
                     
                     if(PayTitle!=null&&!PayTitle.equals("")&&PayHelper.getTextLength(PayTitle)<=20){
                         PayUtility.setPayUIInfo(payActivity, paylayout, "pay_title", PayTitle);
