@@ -271,9 +271,8 @@ public class AppProtocol {
 				// Logged-out users get code 9 and no order is created.
 				if (!isLogon) {
 					// 提示未登录
-					String msg = "用户未登录";
 					TcyListenerWrapper.getInstance().onCallback(
-							TcySDKListener.PAY_FAILED, msg, null);
+							TcySDKListener.PAY_FAILED, "用户未登录", null);
 				} else {
 					PluginProtocol plugin = TcyPluginWrapper.getPlugin();
 					if (plugin != null) {

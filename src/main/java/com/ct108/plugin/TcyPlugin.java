@@ -393,9 +393,7 @@ public class TcyPlugin {
         }
 
 
-        String url = payArgumentInfo.getUrl();
-
-        return url;
+        return payArgumentInfo.getUrl();
     }
 
     /**

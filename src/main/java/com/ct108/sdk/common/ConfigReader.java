@@ -234,8 +234,7 @@ public class ConfigReader {
 	 * @return boolean
 	 */
 	public boolean isSupoort(String keyName) {
-		JSONObject mysdk = getUserSDK();
-		return JSONHelper.getJSONBool(mysdk, keyName);
+		return JSONHelper.getJSONBool(getUserSDK(), keyName);
 	}
 
 	/**
@@ -309,18 +308,15 @@ public class ConfigReader {
 	}
 
 	public int isForbidTcyUser() {
-		JSONObject mysdk = getUserSDK();
-		return JSONHelper.getJSONInt(mysdk, "isForbidTcyUser");
+		return JSONHelper.getJSONInt(getUserSDK(), "isForbidTcyUser");
 	}
 
 	public boolean isForbidAutoRegister() {
-		JSONObject mysdk = getUserSDK();
-		return JSONHelper.getJSONBool(mysdk, "forbidAutoRegister");
+		return JSONHelper.getJSONBool(getUserSDK(), "forbidAutoRegister");
 	}
 
 	public int isMusicEnabled() {
-		JSONObject mysdk = getUserSDK();
-		return JSONHelper.getJSONInt(mysdk, "isMusicEnabled");
+		return JSONHelper.getJSONInt(getUserSDK(), "isMusicEnabled");
 	}
 
 	public int getGameID() {

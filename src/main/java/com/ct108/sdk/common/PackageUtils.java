@@ -114,8 +114,7 @@ public class PackageUtils {
             }
         }
         else {
-            String p = arr[0];
-            ret = ret.substring(p.length() + 1);
+            ret = ret.substring(arr[0].length() + 1);
         }
         return ret;
     }

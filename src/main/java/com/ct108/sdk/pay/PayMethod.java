@@ -96,8 +96,7 @@ public abstract class PayMethod {
 					.getAppClientId() : null;
 			versionNo = payArgumentInfo != null ? payArgumentInfo
 					.getVersionNo() : null;
-			MCallBack callBack = onPayedCallback();
-			PayUtility.onPay(payArgumentInfo, callBack);
+			PayUtility.onPay(payArgumentInfo, onPayedCallback());
 		}
 	};
 

@@ -66,8 +66,7 @@ public class Ct108UserSdk {
 	public static void silentLogin(int gameid,JSONObject extinfo){
 		AppDataCenter.getInstance().setGameID(gameid);
 		AppDataCenter.getInstance().setExtInfo(extinfo);
-		UserLoginHelper help=new UserLoginHelper(Ct108Sdk.getTopContext());
-		help.silentLogin(gameid);
+		new UserLoginHelper(Ct108Sdk.getTopContext()).silentLogin(gameid);
 	}
 	
 	/**

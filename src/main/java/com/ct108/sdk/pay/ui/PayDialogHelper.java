@@ -29,8 +29,7 @@ public class PayDialogHelper {
     }
 
     public static void showCommonDialog(Activity context, boolean isQuickPayFlag) {
-        DialogCommonPay payDialog = new DialogCommonPay(context, isQuickPayFlag);
-        payDialog.show();
+        new DialogCommonPay(context, isQuickPayFlag).show();
     }
 
     /**
@@ -44,14 +43,12 @@ public class PayDialogHelper {
         if (info == null) {
             PayDialogHelper.showCommonDialog(context, false);
         } else {
-            DialogPreivousPay preivousPay = new DialogPreivousPay(context, quickPayWay);
-            preivousPay.show();
+            new DialogPreivousPay(context, quickPayWay).show();
         }
     }
     
     public static void showCardPayDialog(Activity context){    	
-    	DialogCardPay cardPayDialog = new DialogCardPay(context);
-    	cardPayDialog.show();
+    	new DialogCardPay(context).show();
     }
 
     @SuppressLint("ShowToast")
