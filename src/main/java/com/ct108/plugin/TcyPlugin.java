@@ -512,8 +512,8 @@ public class TcyPlugin {
         // Copied before the listener callback, which may start a new order and overwrite these
         // fields.
         final String lastClientid = lastClientID;
-        final String paymoudle = lastPayOrderNo;
-        info.put("order_no", paymoudle);
+        final String orderNo = lastPayOrderNo;
+        info.put("order_no", orderNo);
         // 支付回调
         com.ct108.plugin.TcyListenerWrapper.getInstance().onCallback(payResult, msg,
                 info);
@@ -523,20 +523,20 @@ public class TcyPlugin {
             // 提审渠道判断
             payproxy = info.get("proxyName");
         }
-        SendPayResultRecord(lastClientid, paymoudle, payproxy, result, msg);
+        SendPayResultRecord(lastClientid, orderNo, payproxy, result, msg);
     }
 
     /**
      * 支付结果返回给服务器
      *
      * @param lastClientid
-     * @param paymoudle
+     * @param orderNo
      * @param payproxy
      * @param result
      * @param msg
      */
     private void SendPayResultRecord(final String lastClientid,
-                                     final String paymoudle, String payproxy, final int result,
+                                     final String orderNo, String payproxy, final int result,
                                      String msg) {
 
 
@@ -574,7 +574,7 @@ public class TcyPlugin {
                 + String
                 .format(
                         "&input_charset=UTF-8&app_client_id=%s&order_no=%s&client_pay_status=%d&call_back_data=%s",
-                        lastClientid, paymoudle, result, strmsg);
+                        lastClientid, orderNo, result, strmsg);
 
         // 加上基础参数，appid等
         String base_param = ConfigReader.getInstance().getPayParams();

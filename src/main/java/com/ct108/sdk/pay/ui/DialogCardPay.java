@@ -290,10 +290,10 @@ public class DialogCardPay extends DialogBaseLogic implements View.OnClickListen
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onCompleted(int type, String message,
+			public void onCompleted(int result, String message,
 					HashMap<String, Object> data) {
 				hideLoading();
-				if (type == 0) {
+				if (result == 0) {
 					try {
 						// A missing data map throws NullPointerException, which is shown as a
 						// fetch failure; a null key or image alone does not throw.
