@@ -224,7 +224,7 @@ public class HttpRequest {
         public HttpRequestBase getHttpClient() {
             HttpRequestBase http;
             // Any method value other than 0 is sent as POST.
-            if (this.method == 0) {
+            if (this.method == IHttpRequest.HTTP_GET) {
                 // get
                 String url = this.parseQueryString(this.getParam());
                 http = new HttpGet(url);

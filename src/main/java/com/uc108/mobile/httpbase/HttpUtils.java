@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.uc108.mobile.reportdata.tools.JsonCallBack;
+import com.uc108.mobile.reportdata.tools.UserResultStatus;
 
 import org.json.JSONObject;
 
@@ -25,44 +26,42 @@ public class HttpUtils {
         // Header values set here become the shared static headers for every later request.
         IHttpRequest request = HttpRequestFactory.Create(header);
         try {
-            // 1 = post
-            request.request(1, urlAddress, data, new IHttpRequest.Response() {
+            request.request(IHttpRequest.HTTP_POST, urlAddress, data, new IHttpRequest.Response() {
                 @Override
                 public void OnListener(JSONObject response) {
-                    callback.onFinish(0, null, response);
+                    callback.onFinish(UserResultStatus.Successed, null, response);
                 }
             }, new IHttpRequest.ErrorResponse() {
                 @Override
                 public void OnListener(String errorMsg) {
                     // The server message is discarded, and callers see only code -3 with a fixed
                     // text.
-                    callback.onFinish(-3, "网络服务异常", null);
+                    callback.onFinish(UserResultStatus.Exception, "网络服务异常", null);
                 }
             });
         } catch (Exception e) {
-            callback.onFinish(-3, "网络服务异常", null);
+            callback.onFinish(UserResultStatus.Exception, "网络服务异常", null);
         }
     }
 
     public static void getResult(HashMap<String, String> header, String urlAddress, final JsonCallBack callback) {
         IHttpRequest request = HttpRequestFactory.Create(header);
         try {
-            // 0 = get
-            request.request(0, urlAddress, null, new IHttpRequest.Response() {
+            request.request(IHttpRequest.HTTP_GET, urlAddress, null, new IHttpRequest.Response() {
                 @Override
                 public void OnListener(JSONObject response) {
                     // Code 0 means success with a parsed JSON object, and -3 covers both request
                     // and parse failures.
-                    callback.onFinish(0, null, response);
+                    callback.onFinish(UserResultStatus.Successed, null, response);
                 }
             }, new IHttpRequest.ErrorResponse() {
                 @Override
                 public void OnListener(String errorMsg) {
-                    callback.onFinish(-3, "网络请求出错", null);
+                    callback.onFinish(UserResultStatus.Exception, "网络请求出错", null);
                 }
             });
         } catch (Exception e) {
-            callback.onFinish(-3, "网络请求出错", null);
+            callback.onFinish(UserResultStatus.Exception, "网络请求出错", null);
         }
     }
 }

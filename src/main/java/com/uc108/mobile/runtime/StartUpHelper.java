@@ -310,7 +310,7 @@ public class StartUpHelper {
 			Intent intent = activity.getIntent();
 			// These extras hand paths to libDecompress, which reads and removes the directory and
 			// file entries.
-			intent.putExtra("DynamicLibraryPath",target);
+			intent.putExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING,target);
 			if(ready){
 				log(TAG,"libDecompress not required");
 				task.onReady();
@@ -333,7 +333,7 @@ public class StartUpHelper {
 	
 	private void libDecompress(final File update,final ICocosLib initCocosEngine){
 		Intent intent = mActivity.getIntent();
-		final String target = intent.getStringExtra("DynamicLibraryPath");
+		final String target = intent.getStringExtra(AppActivity.DYNAMIC_LIBRARY_PATH_STRING);
 		final String libDir = intent.getStringExtra(KEY_LIBDIR);
 		intent.removeExtra(KEY_LIBDIR);
 		final String libFile = intent.getStringExtra(KEY_LIBFILE);

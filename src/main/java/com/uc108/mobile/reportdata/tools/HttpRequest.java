@@ -300,7 +300,7 @@ public class HttpRequest {
 		public HttpRequestBase getHttpClient() {
 			HttpRequestBase httpClient;
 
-			if (method == 0) {
+			if (method == IHttpRequest.HTTP_GET) {
 				httpClient = new HttpGet(parseQueryString(getParam()));
 			} else {
 				httpClient = new HttpPost(url);
