@@ -226,8 +226,7 @@ public class HttpRequest {
             // Any method value other than 0 is sent as POST.
             if (this.method == IHttpRequest.HTTP_GET) {
                 // get
-                String url = this.parseQueryString(this.getParam());
-                http = new HttpGet(url);
+                http = new HttpGet(this.parseQueryString(this.getParam()));
             } else {
                 // post
                 http = new HttpPost(this.url);

@@ -221,10 +221,8 @@ public class AppActivity extends Cocos2dxActivity {
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int ip = wifiInfo.getIpAddress();
 		// 低字节为第一段
-		String ipStr = (ip & 0xFF) + "." + ((ip >>>= 8) & 0xFF) + "."
+		return (ip & 0xFF) + "." + ((ip >>>= 8) & 0xFF) + "."
 				+ ((ip >>>= 8) & 0xFF) + "." + (ip >>> 8 & 0xFF);
-
-		return ipStr;
 	}
 
 	public static String getLocalIpAddress() {

@@ -92,7 +92,6 @@ public class StartUpHelper {
 	
     public static void log(String strLogid, String strContent, LogTypes logType) {
     	if(logs != null){
-    		Date date = new Date();
             LogEvent logEvent = new LogEvent(strLogid, strContent, logType);
             logs.add(logEvent);
         }

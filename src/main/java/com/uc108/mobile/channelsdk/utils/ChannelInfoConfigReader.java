@@ -19,7 +19,7 @@ public class ChannelInfoConfigReader {
 
 	private JSONObject readInit(String configPath) throws Exception {
 		InputStream in = CtChannelInfoSDK.class.getResourceAsStream(configPath);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(in,"utf-8"));;
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in,"utf-8"));
 		StringBuffer sb = new StringBuffer();
 		String str;
 		try {
@@ -29,22 +29,18 @@ public class ChannelInfoConfigReader {
 		} finally {
 			reader.close();
 		}
-		JSONObject json = new JSONObject(sb.toString());;
-		return json;
+		return new JSONObject(sb.toString());
 	}
 	
 	
 	public String getUmengChannel(){
-		String umengchannel = getValue("/assets/UmengConfig.json","channelId");
-		return umengchannel;
+		return getValue("/assets/UmengConfig.json","channelId");
 	}
 	public String getPayChannelId(){
-		String paychannel = getValue("/assets/ChannelConfig.json","pay_channel_id");
-		return paychannel;
+		return getValue("/assets/ChannelConfig.json","pay_channel_id");
 	}
 	public String getRecommanderId(){
-		String recommanderId = getValue("/assets/ChannelConfig.json","recommander_id");
-		return recommanderId;
+		return getValue("/assets/ChannelConfig.json","recommander_id");
 	}
 	/**
 	 * Returns null when the file cannot be read or parsed, when the key is missing, or when its

@@ -10,7 +10,6 @@ import com.uc108.mobile.ctsharesdk.CtShareMethod;
 import com.uc108.mobile.ctsharesdk.listener.CtShareListener;
 
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Adapts the generic share calls onto ShareSDK, translating caller indices into SDK ids and
@@ -80,9 +79,7 @@ public class CtShareSDKMethod extends CtShareMethod {
         HashMap<String, Object> hashmap = new HashMap<String, Object>();
 
         try {
-            Set<Object> sets = map.keySet();
-
-            for (Object ob : sets) {
+            for (Object ob : map.keySet()) {
 
                 int key = Integer.parseInt(ob.toString());
 

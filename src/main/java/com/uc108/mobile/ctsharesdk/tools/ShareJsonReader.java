@@ -103,8 +103,7 @@ public class ShareJsonReader {
      * @return
      */
     public String getSharePluginString(String name) {
-        String sharePluginString = getJSONString(jsonConfig, name);
-        return sharePluginString;
+        return getJSONString(jsonConfig, name);
     }
 
     /**
@@ -136,8 +135,7 @@ public class ShareJsonReader {
 
         String strRet = "";
         try {
-            Object obj = response.get(name);
-            strRet = obj.toString();
+            strRet = response.get(name).toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

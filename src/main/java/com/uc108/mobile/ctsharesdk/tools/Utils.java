@@ -1,7 +1,6 @@
 package com.uc108.mobile.ctsharesdk.tools;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class Utils {
@@ -18,7 +17,7 @@ public class Utils {
             return false;
         boolean bFlag=false;
         try{
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(URI,
+            context.getPackageManager().getApplicationInfo(URI,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             bFlag=true;
         }catch (PackageManager.NameNotFoundException e){

@@ -47,9 +47,7 @@ public class HttpRequest {
 	
 	private static void setUserAgent(HttpRequestBase httpRequest) {
 		if (appUserAgent == null || appUserAgent.isEmpty()) {
-			StringBuilder sb = new StringBuilder();
-			sb.append("CT108SDK.Android");
-			appUserAgent = sb.toString();
+			appUserAgent = "CT108SDK.Android";
 		}
 
 		httpRequest.setHeader("User-Agent", appUserAgent);
@@ -208,9 +206,7 @@ public class HttpRequest {
 
 					String resultString = streamToString(inputStream);
 					
-					JSONObject responseString = new JSONObject(resultString);
-
-					httpResult.setResult(responseString);
+					httpResult.setResult(new JSONObject(resultString));
 					httpResult.setSuccessed(true);
 				} catch (ClientProtocolException exClientProtocol) {
 					httpResult.setMsg("网络请求异常");

@@ -217,23 +217,19 @@ public class UserUtils {
 	}
 
 	public static String getSystemId() {
-		String androidId = sIdentification.getAndroidId();
-		return androidId;
+		return sIdentification.getAndroidId();
 	}
 
 	public static String getWifi() {
-		String macAddess = sIdentification.getMacAddess();
-		return macAddess;
+		return sIdentification.getMacAddess();
 	}
 
 	public static String getLine1Number() {
-		String line1Number = sIdentification.getLine1Number();
-		return line1Number;
+		return sIdentification.getLine1Number();
 	}
 
 	public static String getHallUniqueID() {
-		String hallUniqueId = sIdentification.getHallUniqueID();
-		return hallUniqueId;
+		return sIdentification.getHallUniqueID();
 	}
 
 	public static String getCommonUslPath(){
