@@ -115,9 +115,9 @@ public class HttpRequest {
                 final HttpRequestBase http = param.getHttpClient();
                 setHeader(http);
                 // 设置参数的连接超时 设置
-                HttpParams params2 = httpClient.getParams();
-                params2.setParameter("http.connection.timeout", 10000);
-                params2.setParameter("http.socket.timeout", 10000);
+                HttpParams clientParams = httpClient.getParams();
+                clientParams.setParameter("http.connection.timeout", 10000);
+                clientParams.setParameter("http.socket.timeout", 10000);
                 HttpResponse response = httpClient.execute(http);
 
                 InputStream is = response.getEntity().getContent();

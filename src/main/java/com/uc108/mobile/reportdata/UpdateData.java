@@ -94,9 +94,8 @@ public class UpdateData {
 		Class<?> clazz;
 		try {
 			clazz = Class.forName("com.ct108.sdk.common.Utility");
-			Method m_init;
-			m_init = clazz.getDeclaredMethod("makeSignData",JSONObject.class);
-		    m_init.invoke(clazz,jResult);
+			Method makeSignData = clazz.getDeclaredMethod("makeSignData",JSONObject.class);
+		    makeSignData.invoke(clazz,jResult);
 		} catch(Exception e) {
 		    e.printStackTrace();
 		}

@@ -91,12 +91,12 @@ public class AppActivity extends Cocos2dxActivity {
 				if (mRunningMode == RunningMode.Background) {
 
 					// 处于后台时推迟到onResume再初始化引擎
-					final ICocosLib o = this;
+					final ICocosLib cocosLib = this;
 
 					mCocsLib = new Runnable() {
 						@Override
 						public void run() {
-							o.onReady();
+							cocosLib.onReady();
 							mCocsLib = null;
 						}
 					};

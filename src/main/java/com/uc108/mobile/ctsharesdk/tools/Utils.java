@@ -7,17 +7,17 @@ public class Utils {
     /**
      * 判断应用是否安装
      * @param context
-     * @param URI
+     * @param packageName
      * @return
      */
-    public static boolean checkApkExist(Context context,String URI){
+    public static boolean checkApkExist(Context context,String packageName){
         // Null and empty package names are treated as not installed without querying the
         // PackageManager.
-        if(URI==null||"".equals(URI))
+        if(packageName==null||"".equals(packageName))
             return false;
         boolean bFlag=false;
         try{
-            context.getPackageManager().getApplicationInfo(URI,
+            context.getPackageManager().getApplicationInfo(packageName,
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             bFlag=true;
         }catch (PackageManager.NameNotFoundException e){

@@ -260,9 +260,9 @@ public class HttpRequest {
 			} else if (param instanceof JSONObject) {
 				strParams = param.toString();
 			} else if (param instanceof Map) {
-				Map<String, String> getMapParams = (Map<String, String>) param;
+				Map<String, String> mapParams = (Map<String, String>) param;
 				strParams = "";
-				for (Map.Entry<String, String> entry : getMapParams.entrySet()) {
+				for (Map.Entry<String, String> entry : mapParams.entrySet()) {
 					try {
 						if (!strParams.equals("")) {
 							strParams += "&";
