@@ -11,9 +11,7 @@ public class ConstantDao extends DbProvider {
 	public static String getConstant(String key) {
 
 		String val = null;
-		SqlHelper sqlHelper = DbProvider.getInstance();
-		DbProvider.getInstance();
-		Cursor cursor = sqlHelper.queryFiltered("constant", new String[] { "value" }, "key=?", new String[] { key }, null);
+		Cursor cursor = DbProvider.getInstance().queryFiltered("constant", new String[] { "value" }, "key=?", new String[] { key }, null);
 		// "key" is the primary key of constant, so at most one row can come back.
 		if (cursor.moveToNext()) {
 			val = cursor.getString(0);
@@ -32,9 +30,7 @@ public class ConstantDao extends DbProvider {
 		ContentValues values = new ContentValues();
 		values.put("key", key);
 		values.put("value", value);
-		SqlHelper sqlHelper = DbProvider.getInstance();
-		DbProvider.getInstance();
-		sqlHelper.replace2("constant", values);
+		DbProvider.getInstance().replace2("constant", values);
 
 	}
 

@@ -19,9 +19,7 @@ public class LogDao extends DbProvider {
 	public static List loadLogs(int num) {
 		List list = new ArrayList();
 
-		SqlHelper sqlHelper = DbProvider.getInstance();
-		DbProvider.getInstance();
-		Cursor cursor = sqlHelper.queryOrdered("log20160601", new String[] { "id", "etype", "log" }, "id asc");
+		Cursor cursor = DbProvider.getInstance().queryOrdered("log20160601", new String[] { "id", "etype", "log" }, "id asc");
 		int cnt = 0;
 		while ((cnt < num) && cursor.moveToNext()) {
 			LogRecord record = new LogRecord();
@@ -43,9 +41,7 @@ public class LogDao extends DbProvider {
 	 */
 	public static void deleteLogsUpTo(long minId) {
 		String where = String.format("id <= %d", minId);
-		SqlHelper sqlHelper = DbProvider.getInstance();
-		DbProvider.getInstance();
-		sqlHelper.delete2("log20160601", where, null);
+		DbProvider.getInstance().delete2("log20160601", where, null);
 	}
 
 	/**
@@ -57,9 +53,7 @@ public class LogDao extends DbProvider {
 		values.put("etype", Integer.valueOf(event.getEventType().getValue()));
 		values.put("log", event.toProtcBytes());
 
-		SqlHelper sqlHelper = DbProvider.getInstance();
-		DbProvider.getInstance();
-		sqlHelper.insert2("log20160601", values);
+		DbProvider.getInstance().insert2("log20160601", values);
 
 	}
 

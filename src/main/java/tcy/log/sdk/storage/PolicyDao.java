@@ -18,9 +18,7 @@ public class PolicyDao extends DbProvider {
 			ContentValues values = new ContentValues();
 			values.put("key", type);
 			values.put("value", (Long) policies.get(type));
-			SqlHelper sqlHelper = DbProvider.getInstance();
-			DbProvider.getInstance();
-			sqlHelper.replace2("policy", values);
+			DbProvider.getInstance().replace2("policy", values);
 		}
 
 	}
@@ -29,9 +27,7 @@ public class PolicyDao extends DbProvider {
 	 * Reads every policy row into a String -> Long map; an empty table gives an empty map.
 	 */
 	public static HashMap loadPolicies() {
-		SqlHelper sqlHelper = DbProvider.getInstance();
-		DbProvider.getInstance();
-		Cursor cursor = sqlHelper.query2("policy", new String[] { "key", "value" });
+		Cursor cursor = DbProvider.getInstance().query2("policy", new String[] { "key", "value" });
 		HashMap policies = new HashMap();
 		while (cursor.moveToNext()) {
 			String type = cursor.getString(0);
