@@ -32,7 +32,7 @@ public final class CommonUtils {
 		byte[] md5Bytes = mdTemp.digest(byteArray);
 		StringBuilder hexValue = new StringBuilder();
 		for (int i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			// toHexString drops leading zeros, so a byte like 0x05 becomes "5", and the result can
 			// be shorter than 32 characters.
 			hexValue.append(Integer.toHexString(val));
@@ -63,9 +63,7 @@ public final class CommonUtils {
 	 */
 	public static Object createInstance(String classPathString) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 		Class cls = Class.forName(classPathString);
-		Object obj = null;
-		obj = cls.newInstance();
-		return obj;
+		return cls.newInstance();
 	}
 
 	public static final String generateUuid() {
