@@ -37,7 +37,7 @@ final class SqlHelper extends SQLiteOpenHelper {
 				Logger.log("关闭sqlite");
 			}
 		} catch (Exception exception) {
-			Logger.log((new StringBuilder()).append("关闭sqlite发生异常：%s").toString(), new Object[] { CommonUtils.stackTraceToString(exception) });
+			Logger.log("关闭sqlite发生异常：%s", CommonUtils.stackTraceToString(exception));
 		}
 	}
 
@@ -79,7 +79,7 @@ final class SqlHelper extends SQLiteOpenHelper {
 		try {
 			super.finalize();
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("SqlHelper finalize发生异常：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("SqlHelper finalize发生异常：%s", CommonUtils.stackTraceToString(e));
 		}
 		closeDatabase();
 	}

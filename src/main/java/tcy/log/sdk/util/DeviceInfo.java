@@ -25,7 +25,7 @@ public final class DeviceInfo {
 		try {
 			model = Build.MODEL;
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("手机型号获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("手机型号获取失败：%s", CommonUtils.stackTraceToString(e));
 		}
 		// Build fields can be null, and callers rely on a non-null string.
 		if (model == null){
@@ -54,7 +54,7 @@ public final class DeviceInfo {
 			}
 
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("屏幕分辨率获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("屏幕分辨率获取失败：%s", CommonUtils.stackTraceToString(e));
 		}
 		Logger.log(String.format("分辨率：height(%d) width(%d)", Integer.valueOf(screen[1]), Integer.valueOf(screen[0])));
 		return screen;
@@ -65,7 +65,7 @@ public final class DeviceInfo {
 		try {
 			manufacturer = Build.MANUFACTURER;
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("手机厂商获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("手机厂商获取失败：%s", CommonUtils.stackTraceToString(e));
 		}
 		if (manufacturer == null){
 			manufacturer = "";
@@ -87,7 +87,7 @@ public final class DeviceInfo {
 					mac = "";
 				}
 			} catch (Exception e) {
-				Logger.log((new StringBuilder()).append("网卡地址获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+				Logger.log("网卡地址获取失败：%s", CommonUtils.stackTraceToString(e));
 				mac = "";
 			}
 			if (mac == null){
@@ -104,7 +104,7 @@ public final class DeviceInfo {
 		try {
 			osVersion = Build.VERSION.RELEASE;
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("Android原生版本信息获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("Android原生版本信息获取失败：%s", CommonUtils.stackTraceToString(e));
 		}
 		if (osVersion == null){
 			osVersion = "";
@@ -122,7 +122,7 @@ public final class DeviceInfo {
 			try {
 				simSerial = ((TelephonyManager) context.getSystemService("phone")).getSimSerialNumber();
 			} catch (Exception e) {
-				Logger.log((new StringBuilder()).append("Sim卡ID获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+				Logger.log("Sim卡ID获取失败：%s", CommonUtils.stackTraceToString(e));
 				simSerial = "";
 			}
 			if (simSerial == null){
@@ -139,7 +139,7 @@ public final class DeviceInfo {
 		try {
 			buildDisplay = Build.DISPLAY;
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("操作系统信息获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("操作系统信息获取失败：%s", CommonUtils.stackTraceToString(e));
 		}
 		if (buildDisplay == null){
 			buildDisplay = "";
@@ -159,7 +159,7 @@ public final class DeviceInfo {
 			try {
 				imei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
 			} catch (Exception e) {
-				Logger.log((new StringBuilder()).append("Imei信息获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+				Logger.log("Imei信息获取失败：%s", CommonUtils.stackTraceToString(e));
 				imei = "";
 			}
 			if (imei == null){
@@ -180,7 +180,7 @@ public final class DeviceInfo {
 					androidId = "";
 				}
 			} catch (Exception e) {
-				Logger.log((new StringBuilder()).append("Android ID获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+				Logger.log("Android ID获取失败：%s", CommonUtils.stackTraceToString(e));
 			}
 			if (androidId == null){
 				androidId = "";
@@ -207,7 +207,7 @@ public final class DeviceInfo {
 					imsi = "";
 				}
 			} catch (Exception e) {
-				Logger.log((new StringBuilder()).append("Imsi信息获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+				Logger.log("Imsi信息获取失败：%s", CommonUtils.stackTraceToString(e));
 				imsi = "";
 			}
 			if (imsi == null){
@@ -236,7 +236,7 @@ public final class DeviceInfo {
 				else
 					operator = Operator.Other;
 			} catch (Exception exception1) {
-				Logger.log((new StringBuilder()).append("运营商信息获取失败：%s").toString(), new Object[] { CommonUtils.stackTraceToString(exception1) });
+				Logger.log("运营商信息获取失败：%s", CommonUtils.stackTraceToString(exception1));
 			}
 			Logger.log(String.format("运营商信息：%s", operator.toString()));
 		}
@@ -289,7 +289,7 @@ public final class DeviceInfo {
 					}
 				}
 			} catch (Exception e) {
-				Logger.log("网络制式信息获取失败：%s", new Object[] { CommonUtils.stackTraceToString(e) });
+				Logger.log("网络制式信息获取失败：%s", CommonUtils.stackTraceToString(e));
 			}
 			Logger.log(String.format("网络制式：%s", networkType.toString()));
 		}
@@ -312,7 +312,7 @@ public final class DeviceInfo {
 
 			}
 		} catch (Exception e) {
-			Logger.log((new StringBuilder()).append("判断网络是否可用异常：%s").toString(), new Object[] { CommonUtils.stackTraceToString(e) });
+			Logger.log("判断网络是否可用异常：%s", CommonUtils.stackTraceToString(e));
 			return true;
 		}
 		return false;
