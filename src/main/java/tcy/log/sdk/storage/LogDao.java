@@ -36,11 +36,11 @@ public class LogDao extends DbProvider {
 	}
 
 	/**
-	 * Deletes every row with id up to and including minId, so passing the last id returned by
-	 * loadLogs removes that whole batch. For example, minId 42 removes ids 1..42.
+	 * Deletes every row with id up to and including maxId, so passing the last id returned by
+	 * loadLogs removes that whole batch. For example, maxId 42 removes ids 1..42.
 	 */
-	public static void deleteLogsUpTo(long minId) {
-		String where = String.format("id <= %d", minId);
+	public static void deleteLogsUpTo(long maxId) {
+		String where = String.format("id <= %d", maxId);
 		DbProvider.getInstance().delete2("log20160601", where, null);
 	}
 

@@ -235,8 +235,8 @@ public final class DeviceInfo {
 					operator = Operator.CT;
 				else
 					operator = Operator.Other;
-			} catch (Exception exception1) {
-				Logger.log("运营商信息获取失败：%s", CommonUtils.stackTraceToString(exception1));
+			} catch (Exception e) {
+				Logger.log("运营商信息获取失败：%s", CommonUtils.stackTraceToString(e));
 			}
 			Logger.log(String.format("运营商信息：%s", operator.toString()));
 		}
