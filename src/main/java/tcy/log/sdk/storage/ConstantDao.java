@@ -30,7 +30,7 @@ public class ConstantDao extends DbProvider {
 		ContentValues values = new ContentValues();
 		values.put("key", key);
 		values.put("value", value);
-		DbProvider.getInstance().replace2("constant", values);
+		DbProvider.getInstance().replace("constant", values);
 
 	}
 

@@ -41,7 +41,7 @@ public class LogDao extends DbProvider {
 	 */
 	public static void deleteLogsUpTo(long maxId) {
 		String where = String.format("id <= %d", maxId);
-		DbProvider.getInstance().delete2("log20160601", where, null);
+		DbProvider.getInstance().delete("log20160601", where, null);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class LogDao extends DbProvider {
 		values.put("etype", Integer.valueOf(event.getEventType().getValue()));
 		values.put("log", event.toProtcBytes());
 
-		DbProvider.getInstance().insert2("log20160601", values);
+		DbProvider.getInstance().insert("log20160601", values);
 
 	}
 

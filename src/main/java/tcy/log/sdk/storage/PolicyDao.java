@@ -18,7 +18,7 @@ public class PolicyDao extends DbProvider {
 			ContentValues values = new ContentValues();
 			values.put("key", type);
 			values.put("value", (Long) policies.get(type));
-			DbProvider.getInstance().replace2("policy", values);
+			DbProvider.getInstance().replace("policy", values);
 		}
 
 	}
@@ -27,7 +27,7 @@ public class PolicyDao extends DbProvider {
 	 * Reads every policy row into a String -> Long map; an empty table gives an empty map.
 	 */
 	public static HashMap loadPolicies() {
-		Cursor cursor = DbProvider.getInstance().query2("policy", new String[] { "key", "value" });
+		Cursor cursor = DbProvider.getInstance().query("policy", new String[] { "key", "value" });
 		HashMap policies = new HashMap();
 		while (cursor.moveToNext()) {
 			String type = cursor.getString(0);

@@ -56,7 +56,7 @@ final class SqlHelper extends SQLiteOpenHelper {
 		return database;
 	}
 
-	public void delete2(String tn, String where, String[] args) {
+	public void delete(String tn, String where, String[] args) {
 		synchronized (lock) {
 			getDatabase().delete(tn, where, args);
 		}
@@ -86,15 +86,15 @@ final class SqlHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Holds both this object's monitor and the static lock, so it is also serialised against
-	 * delete2.
+	 * delete.
 	 */
-	public synchronized void insert2(String tn, ContentValues values) {
+	public synchronized void insert(String tn, ContentValues values) {
 		synchronized (lock) {
 			getDatabase().insert(tn, null, values);
 		}
 	}
 
-	public Cursor query2(String tn, String[] cols) {
+	public Cursor query(String tn, String[] cols) {
 		return queryFiltered(tn, cols, null, null, null);
 	}
 
@@ -107,7 +107,7 @@ final class SqlHelper extends SQLiteOpenHelper {
 		return queryFiltered(tn, cols, null, null, orderBy);
 	}
 
-	public synchronized void replace2(String tn, ContentValues values) {
+	public synchronized void replace(String tn, ContentValues values) {
 		synchronized (lock) {
 			getDatabase().replace(tn, null, values);
 		}
