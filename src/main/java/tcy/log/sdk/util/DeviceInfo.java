@@ -79,7 +79,7 @@ public final class DeviceInfo {
 		// A null context gives "" without logging.
 		if (context != null) {
 			try {
-				WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wi = wifiManager.getConnectionInfo();
 				if (wi != null) {
 					mac = wi.getMacAddress();
@@ -120,7 +120,7 @@ public final class DeviceInfo {
 			simSerial = "";
 		}else{
 			try {
-				simSerial = ((TelephonyManager) context.getSystemService("phone")).getSimSerialNumber();
+				simSerial = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
 			} catch (Exception e) {
 				Logger.log("Sim卡ID获取失败：%s", CommonUtils.stackTraceToString(e));
 				simSerial = "";
@@ -157,7 +157,7 @@ public final class DeviceInfo {
 		}
 		else {
 			try {
-				imei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+				imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 			} catch (Exception e) {
 				Logger.log("Imei信息获取失败：%s", CommonUtils.stackTraceToString(e));
 				imei = "";
@@ -200,7 +200,7 @@ public final class DeviceInfo {
 		if (context != null) {
 			try
 			{
-				TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm != null) {
 					imsi = tm.getSubscriberId();
 				} else {
@@ -226,7 +226,7 @@ public final class DeviceInfo {
 				// The SIM operator string is compared against fixed codes; anything else,
 				// including an empty string, maps to Other. A null result throws and is caught,
 				// which leaves Other.
-				String imsi = ((TelephonyManager) context.getSystemService("phone")).getSimOperator();
+				String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
 				if (imsi.equals("46000") || imsi.equals("46002"))
 					operator = Operator.CM;
 				else if (imsi.equals("46001"))
@@ -248,42 +248,41 @@ public final class DeviceInfo {
 		NetworkType networkType = NetworkType.None;
 		if (context != null) {
 			try {
-				ConnectivityManager mManager = (ConnectivityManager) context.getSystemService("connectivity");
+				ConnectivityManager mManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetInfo = mManager.getActiveNetworkInfo();
 				// No active network, or one that is not connected, returns None before the
 				// per-type mapping.
 				if ((activeNetInfo == null) || !activeNetInfo.isConnected())
 					return networkType;
 				int type = activeNetInfo.getType();
-				// Type 1 is ConnectivityManager.TYPE_WIFI; all other types are classified by their
-				// TelephonyManager subtype.
-				if (type == 1) {
+				// All types other than Wi-Fi are classified by their TelephonyManager subtype.
+				if (type == ConnectivityManager.TYPE_WIFI) {
 					networkType = NetworkType.Wifi;
 				} else {
 					int subtype = activeNetInfo.getSubtype();
 					// Subtypes not listed here leave the result at None.
 					switch (subtype) {
-					case 1:
-					case 2:
-					case 4:
-					case 7:
-					case 11:
+					case TelephonyManager.NETWORK_TYPE_GPRS:
+					case TelephonyManager.NETWORK_TYPE_EDGE:
+					case TelephonyManager.NETWORK_TYPE_CDMA:
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
+					case TelephonyManager.NETWORK_TYPE_IDEN:
 						networkType = NetworkType.Net2G;
 						break;
 
-					case 3:
-					case 5:
-					case 6:
-					case 8:
-					case 9:
-					case 10:
-					case 12:
-					case 14:
-					case 15:
+					case TelephonyManager.NETWORK_TYPE_UMTS:
+					case TelephonyManager.NETWORK_TYPE_EVDO_0:
+					case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					case TelephonyManager.NETWORK_TYPE_HSDPA:
+					case TelephonyManager.NETWORK_TYPE_HSUPA:
+					case TelephonyManager.NETWORK_TYPE_HSPA:
+					case TelephonyManager.NETWORK_TYPE_EVDO_B:
+					case TelephonyManager.NETWORK_TYPE_EHRPD:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
 						networkType = NetworkType.Net3G;
 						break;
 
-					case 13:
+					case TelephonyManager.NETWORK_TYPE_LTE:
 						networkType = NetworkType.Net4G;
 						break;
 					}
@@ -302,7 +301,7 @@ public final class DeviceInfo {
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 		try {
-			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivity != null) {
 				NetworkInfo network[] = connectivity.getAllNetworkInfo();
 				if ((network != null) && (network.length > 0))
