@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,8 +117,8 @@ public class HttpRequest {
                 setHeader(http);
                 // 设置参数的连接超时 设置
                 HttpParams clientParams = httpClient.getParams();
-                clientParams.setParameter("http.connection.timeout", 10000);
-                clientParams.setParameter("http.socket.timeout", 10000);
+                clientParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+                clientParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
                 HttpResponse response = httpClient.execute(http);
 
                 InputStream is = response.getEntity().getContent();

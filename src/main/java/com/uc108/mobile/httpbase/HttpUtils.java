@@ -29,7 +29,7 @@ public class HttpUtils {
             request.request(IHttpRequest.HTTP_POST, urlAddress, data, new IHttpRequest.Response() {
                 @Override
                 public void OnListener(JSONObject response) {
-                    callback.onFinish(UserResultStatus.Successed, null, response);
+                    callback.onFinish(0, null, response);
                 }
             }, new IHttpRequest.ErrorResponse() {
                 @Override
@@ -52,7 +52,7 @@ public class HttpUtils {
                 public void OnListener(JSONObject response) {
                     // Code 0 means success with a parsed JSON object, and -3 covers both request
                     // and parse failures.
-                    callback.onFinish(UserResultStatus.Successed, null, response);
+                    callback.onFinish(0, null, response);
                 }
             }, new IHttpRequest.ErrorResponse() {
                 @Override

@@ -423,7 +423,7 @@ public class HttpRequest {
 				}
 			});
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				request.executeOnExecutor(executorInstance, arg);
 			} else {
 				request.execute(arg);
