@@ -8,6 +8,7 @@ import com.ct108.plugin.callback.OrderCreateCallback;
 import com.ct108.plugin.callback.TcySDKListener;
 import com.ct108.sdk.common.ConfigReader;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.usercenter.Ct108OpenUserData;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 
@@ -245,7 +246,7 @@ public class AppProtocol {
 		@Override
 		public void OnCreateResult(int resultCode, String err,
 				Hashtable<String, String> data) {
-			if (resultCode == -3) {
+			if (resultCode == UserResultStatus.Exception) {
 				TcyListenerWrapper.getInstance().onCallback(
 						TcySDKListener.PAY_FAILED, "创建订单失败", null);
 				TcyPluginWrapper.getPlugin().onCreateTradeFailed(

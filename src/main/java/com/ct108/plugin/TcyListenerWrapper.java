@@ -50,7 +50,7 @@ public class TcyListenerWrapper {
 		// From API 33, runtime receivers must state whether they are exported. This one stays
 		// private to the app; before API 33 through the app's signature permission (the
 		// manifest's).
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			context.registerReceiver(receiver, filter,

@@ -24,6 +24,7 @@ import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.common.Utility;
 import com.ct108.sdk.pay.PayArgumentInfo;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 import com.ct108.sdk.usercenter.UserData;
 import com.uc108.mobile.ctdatacenter.data.AppDataCenter;
@@ -420,13 +421,13 @@ public class TcyPlugin {
         if (isPayOrder) {
             // -1 means an order is still in progress; the caller must wait for the earlier one to
             // finish.
-            callback.OnCreateResult(-1, "交易订单还未完成", null);
+            callback.OnCreateResult(UserResultStatus.Failed, "交易订单还未完成", null);
         } else {
             isPayOrder = true;
             // isPayOrder is reset so empty input does not block later orders.
             if (null == info || info.isEmpty()) {
                 isPayOrder = false;
-                callback.OnCreateResult(-3,
+                callback.OnCreateResult(UserResultStatus.Exception,
                         "创建订单参数异常", null);
             } else {
                 // 获取创建订单URL
@@ -445,7 +446,7 @@ public class TcyPlugin {
                     // Reset on a synchronous failure so the next order can go through.
                     isPayOrder = false;
                     e.printStackTrace();
-                    callback.OnCreateResult(-3, e.getMessage(), null);
+                    callback.OnCreateResult(UserResultStatus.Exception, e.getMessage(), null);
                 }
 
             }

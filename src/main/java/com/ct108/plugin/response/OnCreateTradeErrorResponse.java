@@ -2,6 +2,7 @@ package com.ct108.plugin.response;
 
 import com.ct108.plugin.TcyPlugin;
 import com.ct108.plugin.callback.OrderCreateCallback;
+import com.ct108.sdk.user.UserResultStatus;
 import com.uc108.mobile.reportdata.tools.IHttpRequest;
 
 /**
@@ -17,6 +18,6 @@ public final class OnCreateTradeErrorResponse implements IHttpRequest.ErrorRespo
 	@Override
 	public void OnListener(String msg) {
 		TcyPlugin.isPayOrder = false;
-		callback.OnCreateResult(-3, msg, null);
+		callback.OnCreateResult(UserResultStatus.Exception, msg, null);
 	}
 }

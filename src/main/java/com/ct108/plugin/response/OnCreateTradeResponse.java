@@ -4,6 +4,7 @@ import com.ct108.plugin.TcyPlugin;
 import com.ct108.plugin.callback.OrderCreateCallback;
 import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.ct108.sdk.common.JSONHelper;
+import com.ct108.sdk.user.UserResultStatus;
 
 import java.util.Hashtable;
 
@@ -99,7 +100,7 @@ public final class OnCreateTradeResponse implements IHttpRequest.Response {
 			e.printStackTrace();
 			// -3 marks a malformed reply, keeping it apart from server codes and the success code
 			// 0.
-			callback.OnCreateResult(-3, e.getMessage(), null);
+			callback.OnCreateResult(UserResultStatus.Exception, e.getMessage(), null);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.ct108.sdk.common.ActionUrl;
 import com.uc108.mobile.reportdata.tools.HttpRequestFactory;
 import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.ct108.sdk.common.Utility;
+import com.ct108.sdk.user.UserResultStatus;
 import com.uc108.mobile.reportdata.tools.MCallBack;
 
 import java.net.URLEncoder;
@@ -156,10 +157,10 @@ public abstract class PayMethod {
 				case 0:
 					client_pay_status = 1;
 					break;
-				case -3:
+				case UserResultStatus.Exception:
 					client_pay_status = 3;
 					break;
-				case -4:
+				case UserResultStatus.Cancelled:
 					client_pay_status = 4;
 					break;
 				default:

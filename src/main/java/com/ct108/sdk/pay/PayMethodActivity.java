@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.ct108.sdk.PayCardInfo;
 import com.ct108.sdk.PayUserInfo;
+import com.ct108.sdk.user.UserResultStatus;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class PayMethodActivity extends Activity implements PayCenter.PayResponse
 		// With no pay way selected, the activity closes and the caller gets -3.
 		if (payWayInfo == null) {
 			finish();
-			PayCenter.getInstance().onCallBack(-3, "调用支付控件失败", null);
+			PayCenter.getInstance().onCallBack(UserResultStatus.Exception, "调用支付控件失败", null);
 		} else {
 			// 动态加载
 			try {
@@ -64,7 +65,7 @@ public class PayMethodActivity extends Activity implements PayCenter.PayResponse
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				finish();
-				PayCenter.getInstance().onCallBack(-3,
+				PayCenter.getInstance().onCallBack(UserResultStatus.Exception,
 						"调用支付控件失败", null);
 			}
 		}

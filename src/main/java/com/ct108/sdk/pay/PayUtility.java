@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ct108.sdk.common.ActionUrl;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.common.Utility;
+import com.ct108.sdk.user.UserResultStatus;
 import com.uc108.mobile.reportdata.tools.HttpRequestFactory;
 import com.uc108.mobile.reportdata.tools.IHttpRequest;
 import com.uc108.mobile.reportdata.tools.MCallBack;
@@ -40,7 +41,7 @@ public class PayUtility {
 						public void OnListener(JSONObject result) {
 							JSONObject data = result.optJSONObject("data");
 							if (data == null) {
-								callBack.onCompleted(-3, "创建订单失败", null);
+								callBack.onCompleted(UserResultStatus.Exception, "创建订单失败", null);
 							} else if (data.optInt("result_code") != 1) {
 								callBack.onCompleted(data.optInt("result_code"),
 										data.optString("result_msg", "创建订单失败"), null);
@@ -61,12 +62,12 @@ public class PayUtility {
 
 						@Override
 						public void OnListener(String msg) {
-							callBack.onCompleted(-3, msg, null);
+							callBack.onCompleted(UserResultStatus.Exception, msg, null);
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-			callBack.onCompleted(-3, e.getMessage(), null);
+			callBack.onCompleted(UserResultStatus.Exception, e.getMessage(), null);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.ct108.usersdk.ThirdLogin;
 import android.content.Context;
 
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.uc108.mobile.ctdatacenter.data.AppDataCenter;
@@ -35,14 +36,14 @@ public class ThirdBindHelper {
     public void queryThirdAccountBindInfo(final int thirdLoginID, final MCallBack mCallBack){
 
         if (!UserData.getInstance().getIsLogined()) {
-            mCallBack.onCompleted(-1, "当前账号未登录", null);
+            mCallBack.onCompleted(UserResultStatus.Failed, "当前账号未登录", null);
         }
         else {
 
             // getThirdLoginWayByID returns null for an ID absent from the config.
             ThirdLoginWay thirdLoginWay = ThirdLoginHelper.getThirdLoginWayByID(thirdLoginID);
             if (thirdLoginWay == null) {
-                mCallBack.onCompleted(-1, "登录方式未配置", null);
+                mCallBack.onCompleted(UserResultStatus.Failed, "登录方式未配置", null);
                 return;
             }
             HashMap<String, Object> requestData = new HashMap<>();
@@ -57,7 +58,7 @@ public class ThirdBindHelper {
                         // Unboxing assumes the response map holds a Boolean under "IsBind".
                         boolean isBind = (boolean) hashMap.get("IsBind");
                         if (isBind) {
-                            mCallBack.onCompleted(-1, "当前账号已绑定", null);
+                            mCallBack.onCompleted(UserResultStatus.Failed, "当前账号已绑定", null);
                         }
                         else {
                             mCallBack.onCompleted(0, "当前账号未绑定", null);
@@ -66,7 +67,7 @@ public class ThirdBindHelper {
                     else {
                         // Request failures are reported as -3, with the server message passed
                         // through.
-                        mCallBack.onCompleted(-3, message, null);
+                        mCallBack.onCompleted(UserResultStatus.Exception, message, null);
                     }
                 }
             });
@@ -111,7 +112,7 @@ public class ThirdBindHelper {
     public void bindThirdAccount(final int thirdLoginID, final MCallBack mCallBack){
 
         if (!UserData.getInstance().getIsLogined()) {
-            mCallBack.onCompleted(-1, "当前账号未登录", null);
+            mCallBack.onCompleted(UserResultStatus.Failed, "当前账号未登录", null);
         }
         else {
 
@@ -145,7 +146,7 @@ public class ThirdBindHelper {
                     catch (Exception e) {
                         // After reporting -3 the code still falls through and issues the bind
                         // request, so the callback can fire twice.
-                        mCallBack.onCompleted(-3, "数据解析异常", null);
+                        mCallBack.onCompleted(UserResultStatus.Exception, "数据解析异常", null);
                         e.printStackTrace();
                     }
 
@@ -156,7 +157,7 @@ public class ThirdBindHelper {
                                 mCallBack.onCompleted(0, "绑定成功", null);
                             }
                             else {
-                                mCallBack.onCompleted(-1, message, null);
+                                mCallBack.onCompleted(UserResultStatus.Failed, message, null);
                             }
                         }
                     });
@@ -164,12 +165,12 @@ public class ThirdBindHelper {
 
                 @Override
                 public void onFailed(String message) {
-                    mCallBack.onCompleted(-1, "授权失败", null);
+                    mCallBack.onCompleted(UserResultStatus.Failed, "授权失败", null);
                 }
 
                 @Override
                 public void onCancel() {
-                    mCallBack.onCompleted(-1, "授权取消", null);
+                    mCallBack.onCompleted(UserResultStatus.Failed, "授权取消", null);
                 }
             });
         }

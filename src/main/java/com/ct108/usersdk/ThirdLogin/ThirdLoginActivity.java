@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import com.ct108.sdk.user.UserResultStatus;
 
 /**
  * Hosts a third-party login in its own activity and returns the outcome by broadcast, then
@@ -37,7 +38,7 @@ public class ThirdLoginActivity extends Activity{
 
         if (this.thirdLoginMethod == null) {
             // A missing or unloadable login plugin is reported immediately as failure -1.
-            onSendBroadcast(-1, "登录插件不存在");
+            onSendBroadcast(UserResultStatus.Failed, "登录插件不存在");
         }
         else {
             this.thirdLoginMethod.login(new ThirdLoginListener() {
@@ -47,12 +48,12 @@ public class ThirdLoginActivity extends Activity{
                 }
                 @Override
                 public void onFailed(String message) {
-                    onSendBroadcast(-1, message);
+                    onSendBroadcast(UserResultStatus.Failed, message);
                 }
                 @Override
                 public void onCancel() {
                     // -4 marks cancellation; ThirdLoginHelper maps it to onCancel.
-                    onSendBroadcast(-4, null);
+                    onSendBroadcast(UserResultStatus.Cancelled, null);
                 }
             });
         }

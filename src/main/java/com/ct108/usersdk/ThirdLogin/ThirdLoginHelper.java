@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.ct108.sdk.common.ConfigReader;
+import com.ct108.sdk.user.UserResultStatus;
 
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
@@ -66,7 +67,7 @@ public class ThirdLoginHelper {
             if (thirdLoginMethod == null) {
                 // thirdLoginListener is still null on this path, so onCallback does nothing and
                 // the listener is never notified.
-                onCallback(-1, "登录插件不存在", null);
+                onCallback(UserResultStatus.Failed, "登录插件不存在", null);
             }
             else {
                 thirdLoginMethod.login(listener);
@@ -91,7 +92,7 @@ public class ThirdLoginHelper {
             if (result == 0) {
                 thirdLoginListener.onSucceed(data);
             }
-            else if (result == -4) {
+            else if (result == UserResultStatus.Cancelled) {
                 thirdLoginListener.onCancel();
             }
             else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ct108.sdk.Ct108UserUtils;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.commom.UserContext;
 import com.ct108.usersdk.commom.UserSdkData;
@@ -29,7 +30,7 @@ public abstract class Password implements MCallBack {
 		}
 		
 		// Boolean results are mapped to 0 or -1 for the action callback.
-		UserSdkData.getInstance().onActionCallback(getOperateCode(), successed ? 0 : -1, msg);
+		UserSdkData.getInstance().onActionCallback(getOperateCode(), successed ? 0 : UserResultStatus.Failed, msg);
 	}
 	
 	protected void doCallback(int result,String msg) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ct108.sdk.JniHelper;
 import com.ct108.sdk.common.Utility;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.uc108.mobile.ctdatacenter.data.AppDataCenter;
@@ -52,7 +53,7 @@ public class PasswordBySecurePwd extends Password {
 				}else {
 					// A failed key fetch goes straight to the shared failure path with -1, with no
 					// password request sent.
-					PasswordBySecurePwd.this.onCompleted(-1, "修改密码失败", null);
+					PasswordBySecurePwd.this.onCompleted(UserResultStatus.Failed, "修改密码失败", null);
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import com.ct108.sdk.Ct108UserUtils;
 import com.ct108.sdk.common.ConfigReader;
 import com.ct108.sdk.common.PackageUtils;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.usersdk.commom.UserSdkData;
 import com.ct108.usersdk.listener.RegisterCompleted;
@@ -146,7 +147,7 @@ public class Register implements MCallBack {
 		if (registerCompleted == null) {
 			registerCompleted = new RegisterCompleted() {
 				public void onRegisterFailed(String errMsg) {
-					UserSdkData.getInstance().onActionCallback(10, -1, errMsg);
+					UserSdkData.getInstance().onActionCallback(10, UserResultStatus.Failed, errMsg);
 				}
 
 				public void onRegisterSucceed(String userName, String password) {

@@ -2,6 +2,7 @@ package com.ct108.usersdk.logic;
 
 import com.ct108.sdk.Ct108UserUtils;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.commom.UserContext;
@@ -86,12 +87,12 @@ public class UserInfoHelper {
 		if (area.length() != AREA_STRING_LENGTH) {
 			if(updateAreaListener != null) {
 				HashMap<String, Object> status = new HashMap<String, Object>();
-				status.put("StatusCode", -3);
+				status.put("StatusCode", UserResultStatus.Exception);
 				updateAreaListener.onUpdateAreaCompleted(false, "请求数据不合法", status);
 			}
 			// The SDK action callback gets 17 for area, 16 for birthday, 2 for sex and 3 for
 			// username, in both local and server results.
-			UserSdkData.getInstance().onActionCallback(17, -3, "请求数据不合法");
+			UserSdkData.getInstance().onActionCallback(17, UserResultStatus.Exception, "请求数据不合法");
 			return;
 		}
 		this.area = area;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ct108.sdk.Ct108UserUtils;
 import com.ct108.sdk.common.ConfigReader;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.ThirdLogin.ThirdLoginHelper;
@@ -63,7 +64,7 @@ public class UserLoginHelper {
 		MemberInfo user = ctx.getCurrentuser();
 
     	if (user == null) {
-			UserSdkData.getInstance().onActionCallback(1, -1, "登录失败：未能获取用户账号信息");
+			UserSdkData.getInstance().onActionCallback(1, UserResultStatus.Failed, "登录失败：未能获取用户账号信息");
 		} else {
 			login(user.getName(), user.getPassword());
 		}
@@ -78,7 +79,7 @@ public class UserLoginHelper {
 		MemberInfo user = ctx.getCurrentuser();
 
     	if (user == null) {
-			UserSdkData.getInstance().onActionCallback(22, -1, "登录失败：未能获取用户账号信息");
+			UserSdkData.getInstance().onActionCallback(22, UserResultStatus.Failed, "登录失败：未能获取用户账号信息");
 		} else {
     		setGameID(gameId);
     		JSONObject extJson = parseExtInfo(null);
@@ -234,15 +235,15 @@ public class UserLoginHelper {
 			@Override
 			public void onFailed(String msg) {
 				if (loginCallback != null)
-					loginCallback.onLoginCompleted(-1, msg, null);
-				UserSdkData.getInstance().onActionCallback(1, -1, msg);
+					loginCallback.onLoginCompleted(UserResultStatus.Failed, msg, null);
+				UserSdkData.getInstance().onActionCallback(1, UserResultStatus.Failed, msg);
 			}
 
 			@Override
 			public void onCancel() {
 				if (loginCallback != null)
-					loginCallback.onLoginCompleted(-4, null, null);
-				UserSdkData.getInstance().onActionCallback(1, -4, "取消登录");
+					loginCallback.onLoginCompleted(UserResultStatus.Cancelled, null, null);
+				UserSdkData.getInstance().onActionCallback(1, UserResultStatus.Cancelled, "取消登录");
 			}
         });
     }
@@ -301,7 +302,7 @@ public class UserLoginHelper {
             		isNeedCode = true;
             	}
                 if (loginCallback != null) {
-                    loginCallback.onLoginCompleted(-1, message, data);
+                    loginCallback.onLoginCompleted(UserResultStatus.Failed, message, data);
                 }
                 // 处理激活账号的问题
                 if (message != null  && message.equalsIgnoreCase("账号需要激活")) {

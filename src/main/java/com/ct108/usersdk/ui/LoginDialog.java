@@ -20,6 +20,7 @@ import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.common.UnicodeHelper;
 import com.ct108.sdk.common.Utility;
 import com.uc108.mobile.reportdata.tools.MCallBack;
+import com.ct108.sdk.user.UserResultStatus;
 import com.ct108.sdk.user.UserTask;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.ThirdLogin.ThirdLoginHelper;
@@ -798,7 +799,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,
 	private void onLoginCancelled() {
 		// Reports the cancel to the SDK callback. Every user-initiated exit that is not a login
 		// goes through here.
-		UserSdkData.getInstance().onActionCallback(1, -4, "取消登录");
+		UserSdkData.getInstance().onActionCallback(1, UserResultStatus.Cancelled, "取消登录");
 	}
 	
 	/**

@@ -12,6 +12,7 @@ import com.ct108.sdk.common.ActionUrl;
 import com.ct108.sdk.pay.PayArgumentInfo;
 import com.ct108.sdk.pay.PayCenter;
 import com.ct108.sdk.pay.PayMethod;
+import com.ct108.sdk.user.UserResultStatus;
 import com.mobile.uc108.ct108sdk.paydk.logic.R;
 import com.uc108.mobile.reportdata.tools.HttpRequestFactory;
 import com.uc108.mobile.reportdata.tools.IHttpRequest;
@@ -43,7 +44,7 @@ public class CardPayMethod extends PayMethod {
 		PayCardInfo card = getCardInfo();
 		if (card == null || TextUtils.isEmpty(card.cardNumber) || TextUtils.isEmpty(card.cardPwd)
 				|| TextUtils.isEmpty(card.verifyCode)) {
-			onPayed(-1, "卡号、密码、验证码均不能为空", null);
+			onPayed(UserResultStatus.Failed, "卡号、密码、验证码均不能为空", null);
 			return;
 		}
 		super.doPay(data);
@@ -108,7 +109,7 @@ public class CardPayMethod extends PayMethod {
 	private void onFailed(String msg, HashMap<String, Object> data) {
 		if (failedUIListener != null)
 			failedUIListener.onFailed();
-		onPayed(-1, msg, data);
+		onPayed(UserResultStatus.Failed, msg, data);
 	}
 
 	@Override
