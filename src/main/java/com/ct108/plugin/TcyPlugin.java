@@ -564,13 +564,6 @@ public class TcyPlugin {
             e.printStackTrace();
         }
 
-        // 增加uuid
-        String uuidstr = UUID.randomUUID().toString();
-        // Strips the four hyphens from the UUID, leaving 32 hex chars; the result is not used
-        // below.
-        String real_uuid_str = uuidstr.substring(0, 8)
-                + uuidstr.substring(9, 13) + uuidstr.substring(14, 18)
-                + uuidstr.substring(19, 23) + uuidstr.substring(24);
         String sndUrl = urlBase
                 + String
                 .format(

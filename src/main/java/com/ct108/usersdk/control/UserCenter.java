@@ -111,7 +111,7 @@ public class UserCenter {
 			// other value leaves it false. A null value under this key throws NullPointerException
 			// from toString().
 			isFromUserCenter = args.get("IsFromUserCenter").toString()
-					.equals("YES") ? true : false;
+					.equals("YES");
 		}
 		
 		
